@@ -1,0 +1,76 @@
+/*
+ * Runs on the UI thread and handles the results that worker threads post for BindPhoneDialog.
+ * Message 0 shows the SMS request text as a Toast. Message 1 holds a bind result map: on success
+ * it closes the dialog, may save the new login, and continues the login.
+ */
+package com.galnelia.jdsdk;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.util.HashMap;
+
+final class BindHandler extends Handler
+{
+    private BindPhoneDialog owner;
+
+    private BindHandler(BindPhoneDialog dialog)
+    {
+        owner = dialog;
+    }
+
+    /**
+     * The byte argument is unused; it only selects this package-visible constructor over the
+     * private one.
+     */
+    BindHandler(BindPhoneDialog dialog, byte ignored)
+    {
+        this(dialog);
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        // Any result ends the wait, so the progress dialog is hidden before the message is
+        // handled.
+        if (owner.waitDialog.isShowing())
+            owner.waitDialog.hide();
+        switch (message.what)
+        {
+            default:
+                break;
+
+            case 0:
+                Toast.makeText(owner.getContext(), (String) message.obj, 0).show();
+                break;
+
+            case 1:
+                HashMap map = (HashMap) message.obj;
+                // The server reports success as the string "true" under "Success"; anything else
+                // shows the server's "Message" text.
+                if (((String) map.get("Success")).equals("true"))
+                {
+                    owner.dismiss();
+                    if (owner.requirePassword)
+                    {
+                        // With a password bind, the phone and the typed password become the saved
+                        // login.
+                        owner.username = owner.phoneInput.getText().toString().trim();
+                        owner.password = owner.passwordInput.getText().toString();
+                        AccountUtil.saveAccount(owner.getContext(), owner.username, owner.password, false);
+                    }
+                    if (owner.directLogin)
+                        owner.sdk.getLoginCallback().loginSuccess(owner.loginName, owner.phoneNumber);
+                    else
+                        new LoginDialog2(owner.getContext(), owner.showLoginDialog, owner.loginName, owner.phoneNumber).show();
+                }
+                else
+                {
+                    owner.createMessageDialog((String) map.get("Message")).show();
+                    break;
+                }
+                break;
+        }
+    }
+}

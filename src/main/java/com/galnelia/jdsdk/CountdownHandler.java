@@ -1,0 +1,32 @@
+package com.galnelia.jdsdk;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CountdownHandler extends Handler {
+
+	private RegisterDialog dialog;
+
+	private CountdownHandler(RegisterDialog d) {
+		this.dialog = d;
+	}
+
+	CountdownHandler(RegisterDialog d, byte unused) {
+		this(d);
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		this.dialog.countdownSeconds--;
+		if (this.dialog.countdownSeconds == 0) {
+			this.dialog.setSmsEnabled(true);
+			this.dialog.smsButton.setText("");
+			this.dialog.countdownTimer.cancel();
+			this.dialog.countdownSeconds = 60;
+		}else{
+			String smsButtonText = this.dialog.countdownSeconds + "";
+			this.dialog.smsButton.setText(smsButtonText);
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+/*
+ * Being a TimerTask, it can be scheduled once or repeatedly; each run reports the stored user id
+ * with the session's game id and app key and posts the result map as code 7, handled by
+ * handleReport.
+ */
+package com.galnelia.jdsdk;
+
+import android.os.Message;
+
+import java.util.HashMap;
+import java.util.TimerTask;
+
+final class ReportTask extends TimerTask
+{
+	private RechargeActivity activity;
+	private final String userId;
+	
+  ReportTask(RechargeActivity activity, String userId)
+  {
+    this.activity = activity;
+    this.userId = userId;
+  }
+  
+  @Override
+  public final void run()
+  {
+    HashMap result = JdSdkApi.report(this.activity.session.getGameId(), this.activity.session.getAppKey(), this.userId);
+    Message message = new Message();
+    message.what = 7;
+    message.obj = result;
+    this.activity.receiver.sendMessage(message);
+  }
+}
