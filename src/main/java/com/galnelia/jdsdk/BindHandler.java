@@ -63,7 +63,7 @@ final class BindHandler extends Handler
                     if (owner.directLogin)
                         owner.sdk.getLoginCallback().loginSuccess(owner.loginName, owner.phoneNumber);
                     else
-                        new LoginDialog2(owner.getContext(), owner.showLoginDialog, owner.loginName, owner.phoneNumber).show();
+                        new RealNameDialog(owner.getContext(), owner.showLoginDialog, owner.loginName, owner.phoneNumber).show();
                 }
                 else
                 {

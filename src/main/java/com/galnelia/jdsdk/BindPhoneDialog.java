@@ -59,7 +59,7 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener
     String loginName;
     /**
      * Picks what happens after closing or a successful bind: call the login callback directly, or
-     * open LoginDialog2.
+     * open RealNameDialog.
      */
     boolean directLogin;
     boolean showLoginDialog;
@@ -94,7 +94,7 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener
             if (directLogin)
                 sdk.getLoginCallback().loginSuccess(loginName, phoneNumber);
             else
-                new LoginDialog2(getContext(), showLoginDialog, loginName, phoneNumber).show();
+                new RealNameDialog(getContext(), showLoginDialog, loginName, phoneNumber).show();
             dismiss();
         }
         else if (view.getId() == smsButton.getId())

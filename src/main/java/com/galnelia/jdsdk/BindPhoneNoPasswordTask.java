@@ -1,5 +1,5 @@
 /*
- * Binds the phone to the account with JdSdkApi.bindPhone on a worker thread, for the dialog
+ * Binds the phone to the account with JdSdkApi.bindPhoneByPassword on a worker thread, for the dialog
  * without a password field, and forwards the whole result map.
  */
 package com.galnelia.jdsdk;
@@ -28,7 +28,7 @@ final class BindPhoneNoPasswordTask
     public final void run()
     {
         Message message = new Message();
-        HashMap map = JdSdkApi.bindPhone(owner.sdk.getAppId(), owner.sdk.getAppKey(), username, phone, smsCode, owner.password);
+        HashMap map = JdSdkApi.bindPhoneByPassword(owner.sdk.getCpKey(), owner.sdk.getSecretKey(), username, phone, smsCode, owner.password);
         // Same message code as BindPhoneTask, so BindHandler treats both results alike.
         message.what = 1;
         message.obj = map;

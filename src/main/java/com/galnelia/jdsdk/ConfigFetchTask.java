@@ -1,6 +1,6 @@
 /*
- * Fetches a JSON config for the activity's current payType and posts it to the receiver as code 8,
- * which RechargeHandler hands to handleConfig.
+ * Creates the pay order for the activity's current payType and posts it to the receiver as code 8,
+ * which RechargeHandler hands to handleOrderCreated.
  */
 package com.galnelia.jdsdk;
 
@@ -20,7 +20,7 @@ final class ConfigFetchTask implements Runnable
 	@Override
 	public final void run()
 	{
-		JSONObject config = JdSdkApi.fetchConfig(this.activity.payType);
+		JSONObject config = JdSdkApi.createH5PayOrder(this.activity.payType);
 		Message message = new Message();
 		message.what = 8;
 		message.obj = config;

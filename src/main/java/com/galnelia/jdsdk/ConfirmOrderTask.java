@@ -1,6 +1,6 @@
 /*
  * Confirms the current order using only session fields and the fixed argument "3", then posts the
- * result map to the receiver as code 3, which RechargeHandler hands to handleConfirmOrder.
+ * result map to the receiver as code 3, which RechargeHandler hands to handlePlatformPayResult.
  */
 package com.galnelia.jdsdk;
 
@@ -20,9 +20,8 @@ final class ConfirmOrderTask implements Runnable
   @Override
   public final void run()
   {
-    // Unlike SubmitOrderTask, no product name, description, amount or extra data is sent with this
-    // call.
-    HashMap result = JdSdkApi.confirmOrder(this.activity.session.getGameId(), this.activity.session.getChannelId(), this.activity.session.getAppKey(), this.activity.session.getUserId(), this.activity.session.getServerId(), this.activity.session.getRoleId(), "3", this.activity.session.getRoleName(), this.activity.session.getProductId(), this.activity.session.getOrderExtra());
+    // Unlike SubmitOrderTask, no card number, password, face value or code is sent with this call.
+    HashMap result = JdSdkApi.createConsumeOrder(this.activity.session.getCpKey(), this.activity.session.getGameKey(), this.activity.session.getSecretKey(), this.activity.session.getPlayerId(), this.activity.session.getGoods(), this.activity.session.getGoodsDescription(), "3", this.activity.session.getMoney(), this.activity.session.getServerName(), this.activity.session.getMemo());
     Message message = new Message();
     message.what = 3;
     message.obj = result;

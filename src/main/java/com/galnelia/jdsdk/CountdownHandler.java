@@ -19,7 +19,7 @@ final class CountdownHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		this.dialog.countdownSeconds--;
 		if (this.dialog.countdownSeconds == 0) {
-			this.dialog.setSmsEnabled(true);
+			this.dialog.smsReady = true;
 			this.dialog.smsButton.setText("");
 			this.dialog.countdownTimer.cancel();
 			this.dialog.countdownSeconds = 60;

@@ -1,6 +1,6 @@
 /*
- * Fetches extra JSON info for the activity's current order id and order pay type, then posts it to
- * the receiver as code 9, which RechargeHandler sends to handleExtraInfo.
+ * Queries the pay result of the activity's current order id and order pay type, then posts it to
+ * the receiver as code 9, which RechargeHandler sends to handleH5PayQuery.
  */
 package com.galnelia.jdsdk;
 
@@ -20,7 +20,7 @@ final class ExtraInfoTask implements Runnable
   @Override
   public final void run()
   {
-    JSONObject extraInfo = JdSdkApi.fetchExtraInfo(this.activity.orderId, this.activity.orderPayType);
+    JSONObject extraInfo = JdSdkApi.queryPayOrder(this.activity.orderId, this.activity.orderPayType);
     Message message = new Message();
     message.what = 9;
     message.obj = extraInfo;

@@ -28,15 +28,15 @@ final class FetchResultHandler extends Handler {
 				if (result.get("IsShow").equals("false")) {
 					//无公告
 					HashMap<String, Object> m = AccountUtil
-							.getAccountInfo(this.dialog.getContext());
+							.loadAccount(this.dialog.getContext());
 					if (((String) m.get("username")).equals("")) {
 						RegisterDialog d = new RegisterDialog(this.dialog
-								.getContext(), JdSdkApi.getStyleResId(
+								.getContext(), JdSdkApi.getStyleId(
 								this.dialog.getContext(), "AsyxWindowStyle"));
 						d.show();
 					} else {
 						AccountDialog d = new AccountDialog(this.dialog
-								.getContext(), JdSdkApi.getStyleResId(
+								.getContext(), JdSdkApi.getStyleId(
 								this.dialog.getContext(), "AsyxDialogStyle"));
 						d.show();
 					}
@@ -46,7 +46,7 @@ final class FetchResultHandler extends Handler {
 					String content = result.get("Content");
 					String intoGame = result.get("IntoGame");
 					NoticeDialog d = new NoticeDialog(this.dialog.getContext(),
-							JdSdkApi.getStyleResId(this.dialog.getContext(),
+							JdSdkApi.getStyleId(this.dialog.getContext(),
 									"AsyxDialogStyle"), title, content, intoGame);
 					d.show();
 				}

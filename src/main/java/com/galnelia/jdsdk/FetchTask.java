@@ -15,9 +15,9 @@ final class FetchTask implements Runnable {
 	@Override
 	public final void run() {
 		HashMap<String, Object> m = JdSdkApi.fetchNotice(
-				this.dialog.session.getAppId(),
-				this.dialog.session.getAppKey(),
-				this.dialog.session.getChannel());
+				this.dialog.session.getCpKey(),
+				this.dialog.session.getGameKey(),
+				this.dialog.session.getSecretKey());
 		Message msg = new Message();
 		msg.what = 0;
 		msg.obj = m;

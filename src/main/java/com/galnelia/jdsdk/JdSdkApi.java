@@ -16,8 +16,8 @@ import asyx.ksoap2.serialization.SoapObject;
 import asyx.ksoap2.serialization.SoapPrimitive;
 import asyx.ksoap2.serialization.SoapSerializationEnvelope;
 import asyx.ksoap2.transport.HttpsTransportSE;
-import asyx.kxml2.kdom.Element;
-import asyx.kxml2.kdom.Node;
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -1019,7 +1019,7 @@ public class JdSdkApi {
     /**
      * Same lookup as getLayoutId for view ids; 0 means no id has that name.
      */
-    public static int getIdId(Context context, String name) {
+    public static int getViewId(Context context, String name) {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 

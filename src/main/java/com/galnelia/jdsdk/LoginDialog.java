@@ -27,7 +27,7 @@ final class LoginDialog extends Dialog implements View.OnClickListener {
 	}
 
 	final PromptDialog createPrompt(String message) {
-		return new PromptDialog(getContext(), JdSdkApi.getStyleResId(
+		return new PromptDialog(getContext(), JdSdkApi.getStyleId(
 				getContext(), "AsyxDialogStyle"), message);
 	}
 
@@ -41,19 +41,19 @@ final class LoginDialog extends Dialog implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (v.getId() == changePasswordButton.getId()) {
 			ChangePasswordDialog d = new ChangePasswordDialog(this.getContext(),
-					JdSdkApi.getStyleResId(session.getActivity(),
+					JdSdkApi.getStyleId(session.getActivity(),
 							"AsyxWindowStyle"));
 			d.show();
 			this.dismiss();
 		} else if (v.getId() == findPasswordButton.getId()) {
 			FindPasswordDialog d = new FindPasswordDialog(this.getContext(),
 					JdSdkApi
-							.getStyleResId(getContext(), "AsyxWindowStyle"));
+							.getStyleId(getContext(), "AsyxWindowStyle"));
 			d.show();
 			this.dismiss();
 		} else if (v.getId() == closeButton.getId()) {
 			RegisterDialog d = new RegisterDialog(this.getContext(), JdSdkApi
-					.getStyleResId(getContext(), "AsyxWindowStyle"));
+					.getStyleId(getContext(), "AsyxWindowStyle"));
 			d.show();
 			this.dismiss();
 		} else if (v.getId() == submitButton.getId()) {
@@ -73,7 +73,7 @@ final class LoginDialog extends Dialog implements View.OnClickListener {
 			}
 			// 清空提示文字
 			TextView tv = (TextView) this.waitDialog.findViewById(JdSdkApi
-					.getIdResId(getContext(), "id_wait_progressbar_message"));
+					.getViewId(getContext(), "id_wait_progressbar_message"));
 			tv.setText("");
 			// 显示waitDialog
 			this.waitDialog.show();
@@ -87,8 +87,8 @@ final class LoginDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		this.setContentView(JdSdkApi.getLayoutResId(this.getContext(),
-				""));
+		this.setContentView(JdSdkApi.getLayoutId(this.getContext(),
+				"asyx_login"));
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		android.view.WindowManager.LayoutParams lp = this.getWindow()
@@ -105,25 +105,25 @@ final class LoginDialog extends Dialog implements View.OnClickListener {
 		this.getWindow().getAttributes().dimAmount = 0;
 		this.setCancelable(false);
 		this.changePasswordButton = ((Button) this.findViewById(JdSdkApi
-				.getIdResId(this.getContext(), "asyx_login_change_password")));
+				.getViewId(this.getContext(), "asyx_login_change_password")));
 		this.changePasswordButton.setOnClickListener(this);
 		this.findPasswordButton = ((Button) this
-				.findViewById(JdSdkApi.getIdResId(this.getContext(),
+				.findViewById(JdSdkApi.getViewId(this.getContext(),
 						"asyx_login_find_password")));
 		this.findPasswordButton.setOnClickListener(this);
-		this.closeButton = ((Button) this.findViewById(JdSdkApi.getIdResId(
+		this.closeButton = ((Button) this.findViewById(JdSdkApi.getViewId(
 				this.getContext(), "asyx_login_colse")));
 		this.closeButton.setOnClickListener(this);
-		this.submitButton = ((Button) this.findViewById(JdSdkApi.getIdResId(
+		this.submitButton = ((Button) this.findViewById(JdSdkApi.getViewId(
 				this.getContext(), "asyx_login_submit")));
 		this.submitButton.setOnClickListener(this);
 		this.usernameInput = ((EditText) this.findViewById(JdSdkApi
-				.getIdResId(this.getContext(), "asyx_login_username")));
+				.getViewId(this.getContext(), "asyx_login_username")));
 		this.passwordInput = ((EditText) this.findViewById(JdSdkApi
-				.getIdResId(this.getContext(), "asyx_login_password")));
+				.getViewId(this.getContext(), "asyx_login_password")));
 		this.waitDialog = new Dialog(this.getContext(), JdSdkApi
-				.getStyleResId(this.getContext(), "AsyxDialogStyle"));
-		this.waitDialog.setContentView(JdSdkApi.getLayoutResId(this
+				.getStyleId(this.getContext(), "AsyxDialogStyle"));
+		this.waitDialog.setContentView(JdSdkApi.getLayoutId(this
 				.getContext(), "asyx_wait_progressdialog"));
 		this.waitDialog.setCancelable(false);
 		this.resultHandler = new LoginResultHandler(this, (byte) 0);

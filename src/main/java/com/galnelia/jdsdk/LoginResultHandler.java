@@ -36,20 +36,20 @@ final class LoginResultHandler extends Handler {
 					this.dialog.session.getLoginCallback().loginSuccess(
 							result.get("PlayerID"), result.get("Loginname"));
 				} else {
-					LoginDialog2 d = new LoginDialog2(this.dialog.getContext(),
+					RealNameDialog d = new RealNameDialog(this.dialog.getContext(),
 							isRealNameBind, result.get("PlayerID"), result
 									.get("Loginname"));
 					d.show();
 				}
 			} else {
 				BindPhoneDialog d = new BindPhoneDialog(this.dialog.getContext(),
-						JdSdkApi.getStyleResId(this.dialog.getContext(),
+						JdSdkApi.getStyleId(this.dialog.getContext(),
 								"AsyxDialogStyle"), false,
 								result.get("PlayerID"), result.get("Loginname"),
 						isRealName, isRealNameBind);
 				d.show();
 			}
-			AccountUtil.saveLastPlayer(this.dialog.getContext(),
+			AccountUtil.savePlayerId(this.dialog.getContext(),
 					result.get("PlayerID"));
 			this.dialog.dismiss();
 		} else {

@@ -18,10 +18,10 @@ final class LoginTask implements Runnable {
 
 	@Override
 	public final void run() {
-		HashMap<String, Object> m = JdSdkApi.login(
-				this.loginDialog.session.getAppId(),
-				this.loginDialog.session.getAppKey(),
-				this.loginDialog.session.getChannel(), this.username,
+		HashMap<String, Object> m = JdSdkApi.loginPlayer(
+				this.loginDialog.session.getCpKey(),
+				this.loginDialog.session.getGameKey(),
+				this.loginDialog.session.getSecretKey(), this.username,
 				this.password);
 		Message msg = new Message();
 		msg.what = 0;

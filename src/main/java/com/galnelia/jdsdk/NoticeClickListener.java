@@ -15,16 +15,16 @@ final class NoticeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (this.dialog.intoGame.equals("true")) {
-			HashMap<String, Object> m = AccountUtil.getAccountInfo(this.dialog
+			HashMap<String, Object> m = AccountUtil.loadAccount(this.dialog
 					.getContext());
 			if (((String) m.get("username")).equals("")) {
 				RegisterDialog d = new RegisterDialog(this.dialog.getContext(),
-						JdSdkApi.getStyleResId(this.dialog.getContext(),
+						JdSdkApi.getStyleId(this.dialog.getContext(),
 								"AsyxDialogStyle"));
 				d.show();
 			} else {
 				AccountDialog d = new AccountDialog(this.dialog.getContext(),
-						JdSdkApi.getStyleResId(this.dialog.getContext(),
+						JdSdkApi.getStyleId(this.dialog.getContext(),
 								"AsyxDialogStyle"));
 				d.show();
 			}

@@ -25,17 +25,17 @@ final class NoticeDialog extends Dialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(JdSdkApi.getLayoutResId(this.getContext(),
+		this.setContentView(JdSdkApi.getLayoutId(this.getContext(),
 				"asyx_notice"));
-		TextView titleTv = (TextView) this.findViewById(JdSdkApi.getIdResId(
+		TextView titleTv = (TextView) this.findViewById(JdSdkApi.getViewId(
 				this.getContext(), "asyx_notice_title"));
 		titleTv.setText(this.title);
 		TextView contentTv = (TextView) this.findViewById(JdSdkApi
-				.getIdResId(this.getContext(), "asyx_notice_content"));
+				.getViewId(this.getContext(), "asyx_notice_content"));
 		contentTv.setText(this.content);
 		this.setCancelable(false);
 		Button submitButton = (Button) this.findViewById(JdSdkApi
-				.getIdResId(this.getContext(), "asyx_notice_submit"));
+				.getViewId(this.getContext(), "asyx_notice_submit"));
 		submitButton.setOnClickListener(new NoticeClickListener(this));
 	}
 }

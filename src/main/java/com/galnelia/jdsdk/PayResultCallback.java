@@ -17,7 +17,7 @@ final class PayResultCallback implements PayResultListener
   public final void payFail()
   {
     this.activity.h5PayDialog.dismiss();
-    this.activity.setPaying(false);
+    RechargeActivity.resetPaying(this.activity, false);
   }
   
   @Override

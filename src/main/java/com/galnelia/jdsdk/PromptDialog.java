@@ -21,14 +21,14 @@ final class PromptDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		this.setContentView(JdSdkApi.getLayoutResId(this.getContext(),
+		this.setContentView(JdSdkApi.getLayoutId(this.getContext(),
 				"asyx_user_prompt"));
 
 		Button submitButton = (Button) this.findViewById(JdSdkApi
-				.getIdResId(this.getContext(),
+				.getViewId(this.getContext(),
 						"asyx_user_prompt_box_submit"));
 		TextView messageTextView = (TextView) this.findViewById(JdSdkApi
-				.getIdResId(this.getContext(),
+				.getViewId(this.getContext(),
 						"asyx_user_prompt_box_message"));
 		messageTextView.setText(this.message);
 

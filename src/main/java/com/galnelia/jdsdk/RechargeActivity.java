@@ -144,7 +144,7 @@ public class RechargeActivity extends Activity {
 					activity.orderId = object.getString("orderId");
 					activity.orderPayType = object.getString("orderPayType");
 					activity.h5PayDialog = new H5PayDialog(activity, object.getString("payInfo"), activity.payType);
-					activity.h5PayDialog.setPayResultListener(new H5PayResultListener(activity));
+					activity.h5PayDialog.setPayResultListener(new PayResultCallback(activity));
 					activity.h5PayDialog.show();
 				}
 			} else {
@@ -248,14 +248,14 @@ public class RechargeActivity extends Activity {
 	}
 	
 	/**
-	 * On success the wait dialog stays up and CardQueryTask gets the returned "DataInfo". The
+	 * On success the wait dialog stays up and ReportTask gets the returned "DataInfo". The
 	 * Timer is not a daemon, so its thread keeps running until the task fires.
 	 */
 	static void handleCardPaySubmitted(RechargeActivity activity, HashMap map) {
 		if (map.get("Success").equals("true")) {
 			String dataInfo = map.get("DataInfo").toString();
 			activity.showWaitDialog("查询中...");
-			CardQueryTask task = new CardQueryTask(activity, dataInfo);
+			ReportTask task = new ReportTask(activity, dataInfo);
 			// query the card payment result after 8 seconds
 			new Timer(false).schedule(task, 8000L);
 		} else {
@@ -425,7 +425,6 @@ public class RechargeActivity extends Activity {
 			}
 		} else if(view.getId() == cardSubmitButton.getId()) {
 			if (!paying) {
-				paying = true;
 				EditText card_number = (EditText) findViewById(JdSdkApi.getViewId(this, "asyx_card_number"));
 				EditText card_password = (EditText) findViewById(JdSdkApi.getViewId(this, "asyx_card_password"));
 				EditText card_lines = (EditText) findViewById(JdSdkApi.getViewId(this, "asyx_card_lines"));
@@ -458,6 +457,7 @@ public class RechargeActivity extends Activity {
 						cardType = "CT";
 						break;
 					}
+					paying = true;
 					this.showWaitDialog("请稍候...");
 					new Thread(new SubmitOrderTask(this, number, password, lines, cardType)).start();
 				}
@@ -473,18 +473,18 @@ public class RechargeActivity extends Activity {
 		TextView money = (TextView) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_money"));
 		// The same amount is shown as 元 for money and as 个 for the platform currency, with no
 		// conversion.
-		String amount = session.getAmount() + "元";
+		String amount = session.getMoney() + "元";
 		money.setText(amount);
 		((TextView) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_game"))).setText(session.getGameName());
-		((TextView) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_goods"))).setText(session.getGoodsName());
-		((TextView) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_account"))).setText(session.getAccount());
+		((TextView) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_goods"))).setText(session.getGoods());
+		((TextView) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_account"))).setText(session.getLoginName());
 
 		TextView platformMoney = (TextView) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_platform_money"));
 		TextView platformAccount = (TextView) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_platform_account"));
 		TextView payPlatform = (TextView) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_pay_platform"));
 		platformMoney.setText(amount);
-		platformAccount.setText(session.getAccount());
-		payPlatform.setText(session.getAmount() + "个");
+		platformAccount.setText(session.getLoginName());
+		payPlatform.setText(session.getMoney() + "个");
 		
 		alipayButton = (Button) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_alipay_button"));
 		weixinButton = (Button) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_weixin_button"));
@@ -502,7 +502,7 @@ public class RechargeActivity extends Activity {
 		cardsTypeLayout = (LinearLayout) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_cards_type_layout"));
 		cardLayout = (LinearLayout) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_card_layout"));
 		TextView card_money = (TextView) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_card_money"));
-		card_money.setText("支付金额：" + session.getAmount() + "元");
+		card_money.setText("支付金额：" + session.getMoney() + "元");
 
 		yidongPayButton = (ImageButton) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_yidong_pay"));
 		liantongPayButton = (ImageButton) findViewById(JdSdkApi.getViewId(this, "asyx_recharge_liantong_pay"));
@@ -516,12 +516,12 @@ public class RechargeActivity extends Activity {
 		
 		// Starts on channel 1 to match alipayLayout, although no button is highlighted yet.
 		payType = 1;
-		receiver = new RechargeHandler(this);
+		receiver = new RechargeHandler(this, (byte) 0);
 		// The WeChat plugin is initialised with this activity before any order can reach
 		// handleOrderCreated or handleWechatPayOrder.
 		WechatPayPlugin.getInstance().init(this);
-		// RechargeInfoTask runs only when the session has a user id.
-		if (session.getUserId() != null) {
+		// RechargeInfoTask runs only when the session has a player id.
+		if (session.getPlayerId() != null) {
 			new Thread(new RechargeInfoTask(this)).start();
 		}
 	}

@@ -45,11 +45,11 @@ final class RechargeHandler extends Handler
         // catch below.
         if (orderResult.get("Success").equals("true"))
         {
-          this.activity.startPay((String)orderResult.get("AliPayInfo"));
+          RechargeActivity.startPayTask(this.activity, (String)orderResult.get("AliPayInfo"));
         }
         else
         {
-          this.activity.setPaying(false);
+          RechargeActivity.resetPaying(this.activity, false);
           Toast.makeText(this.activity, (String)orderResult.get("Message"), 0).show();
         }
         break;
@@ -69,32 +69,32 @@ final class RechargeHandler extends Handler
         else
         {
           this.activity.createMessageDialog("支付失败:" + payResult.getMemo()).show();
-          this.activity.setPaying(false);
+          RechargeActivity.resetPaying(this.activity, false);
         }
         break;
       case 2: 
-        this.activity.handleRechargeInfo((HashMap)message.obj);
+        RechargeActivity.showBalance(this.activity, (HashMap)message.obj);
         break;
       case 3: 
-        this.activity.handleConfirmOrder((HashMap)message.obj);
+        RechargeActivity.handlePlatformPayResult(this.activity, (HashMap)message.obj);
         break;
       case 4: 
-        this.activity.handleSubmitResult((HashMap)message.obj);
+        RechargeActivity.handleUnionPayOrder(this.activity, (HashMap)message.obj);
         break;
       case 5: 
-        this.activity.handleCardSubmitResult((HashMap)message.obj);
+        RechargeActivity.handleWechatPayOrder(this.activity, (HashMap)message.obj);
         break;
       case 6: 
-        this.activity.handleSubmitOrder((HashMap)message.obj);
+        RechargeActivity.handleCardPaySubmitted(this.activity, (HashMap)message.obj);
         break;
       case 7: 
-        this.activity.handleReport((HashMap)message.obj);
+        RechargeActivity.handleCardPayQuery(this.activity, (HashMap)message.obj);
         break;
       case 8: 
-        this.activity.handleConfig((JSONObject)message.obj);
+        RechargeActivity.handleOrderCreated(this.activity, (JSONObject)message.obj);
         break;
       case 9: 
-        this.activity.handleExtraInfo((JSONObject)message.obj);
+        RechargeActivity.handleH5PayQuery(this.activity, (JSONObject)message.obj);
       }
     }
     catch (Exception exception)

@@ -1,7 +1,7 @@
 /*
- * Queries recharge info for the session's game id, app key and user id, then posts the resulting
+ * Queries the balance for the session's cp key, secret key and player id, then posts the resulting
  * map to the activity's receiver as message code 2, which RechargeHandler passes to
- * handleRechargeInfo.
+ * showBalance.
  */
 package com.galnelia.jdsdk;
 
@@ -21,7 +21,7 @@ final class RechargeInfoTask implements Runnable
   @Override
   public final void run()
   {
-    HashMap result = JdSdkApi.queryRechargeInfo(this.activity.session.getGameId(), this.activity.session.getAppKey(), this.activity.session.getUserId());
+    HashMap result = JdSdkApi.getAccountMoney(this.activity.session.getCpKey(), this.activity.session.getSecretKey(), this.activity.session.getPlayerId());
     Message message = new Message();
     message.what = 2;
     message.obj = result;

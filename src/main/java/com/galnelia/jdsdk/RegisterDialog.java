@@ -132,14 +132,14 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
     }
     else if (view.getId() == this.loginButton.getId())
     {
-      new LoginDialog(this.sdkCore.getContext(), JdSdkApi.getStyleId(this.sdkCore.getContext(), "AsyxWindowStyle")).show();
+      new LoginDialog(this.sdkCore.getActivity(), JdSdkApi.getStyleId(this.sdkCore.getActivity(), "AsyxWindowStyle")).show();
       dismiss();
     }
     else if (view.getId() == this.closeButton.getId())
     {
       dismiss();
       // Closing without registering reports a login failure to the game.
-      this.sdkCore.getLoginListener().loginFail();
+      this.sdkCore.getLoginCallback().loginFail();
     }
     else if (view.getId() == this.smsButton.getId())
     {

@@ -1,7 +1,7 @@
 /*
- * Being a TimerTask, it can be scheduled once or repeatedly; each run reports the stored user id
- * with the session's game id and app key and posts the result map as code 7, handled by
- * handleReport.
+ * Being a TimerTask, it can be scheduled once or repeatedly; each run queries the stored order id
+ * with the session's cp key and secret key and posts the result map as code 7, handled by
+ * handleCardPayQuery.
  */
 package com.galnelia.jdsdk;
 
@@ -13,18 +13,18 @@ import java.util.TimerTask;
 final class ReportTask extends TimerTask
 {
 	private RechargeActivity activity;
-	private final String userId;
+	private final String orderId;
 	
-  ReportTask(RechargeActivity activity, String userId)
+  ReportTask(RechargeActivity activity, String orderId)
   {
     this.activity = activity;
-    this.userId = userId;
+    this.orderId = orderId;
   }
   
   @Override
   public final void run()
   {
-    HashMap result = JdSdkApi.report(this.activity.session.getGameId(), this.activity.session.getAppKey(), this.userId);
+    HashMap result = JdSdkApi.queryOrder(this.activity.session.getCpKey(), this.activity.session.getSecretKey(), this.orderId);
     Message message = new Message();
     message.what = 7;
     message.obj = result;

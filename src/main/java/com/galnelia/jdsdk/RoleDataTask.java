@@ -24,6 +24,6 @@ final class RoleDataTask implements Runnable
   @Override
   public final void run()
   {
-    JdSdkApi.submitRoleData(this.appId, this.serverId, this.userId, this.token, this.roleData);
+    JdSdkApi.writeRoleInfo(this.appId, this.serverId, this.userId, this.token, this.roleData);
   }
 }

@@ -1,6 +1,7 @@
 /*
- * Reports SDK initialisation for the app id, key and channel, with device info read from the
- * activity and the server and role ids; the call's result is discarded, so nothing is posted back.
+ * Reports the device's activation for the cp key, game key and secret key, with the channel's
+ * group id, this device's id and its MAC address read through the activity; the call's result is
+ * discarded, so nothing is posted back.
  */
 package com.galnelia.jdsdk;
 
@@ -12,22 +13,20 @@ final class SdkInitTask implements Runnable
 	private final String appKey;
 	private final String channel;
 	private final Activity activity;
-	private final String serverId;
-	private final String roleId;
+	private final String groupId;
 	
-   SdkInitTask(String appId, String appKey, String channel, Activity activity, String serverId, String roleId)
+   SdkInitTask(String appId, String appKey, String channel, Activity activity, String groupId)
   {
     this.appId = appId;
     this.appKey = appKey;
     this.channel = channel;
     this.activity = activity;
-    this.serverId = serverId;
-    this.roleId = roleId;
+    this.groupId = groupId;
   }
 
   @Override
   public final void run()
   {
-    JdSdkApi.reportInit(this.appId, this.appKey, this.channel, AccountUtil.getDeviceInfo(this.activity), this.serverId, this.roleId);
+    JdSdkApi.activateDevice(this.appId, this.channel, this.appKey, this.groupId, AccountUtil.getDeviceId(this.activity), AccountUtil.getDeviceInfo(this.activity));
   }
 }

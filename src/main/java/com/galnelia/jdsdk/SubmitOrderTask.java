@@ -1,8 +1,8 @@
 /*
- * Submits an order built from the session's game, channel, app key, user, server, role, product
- * and order-extra fields plus the product name, description, amount and extra data fixed at
- * construction. The result map goes to the receiver as code 6, which RechargeHandler routes to
- * handleSubmitOrder.
+ * Submits a card order built from the session's cp key, game key, secret key, player, goods,
+ * description, money, server name and memo plus the card number, password, face value and
+ * operator code fixed at construction. The result map goes to the receiver as code 6, which
+ * RechargeHandler routes to handleCardPaySubmitted.
  */
 package com.galnelia.jdsdk;
 
@@ -13,18 +13,18 @@ import java.util.HashMap;
 final class SubmitOrderTask implements Runnable
 {
 	private RechargeActivity activity;
-	private final String productName;
-	private final String productDesc;
-	private final String amount;
-	private final String extraData;
+	private final String cardNum;
+	private final String cardPass;
+	private final String cardMoney;
+	private final String cardCode;
 	
-   SubmitOrderTask(RechargeActivity activity, String productName, String productDesc, String amount, String extraData)
+   SubmitOrderTask(RechargeActivity activity, String cardNum, String cardPass, String cardMoney, String cardCode)
   {
     this.activity = activity;
-    this.productName = productName;
-    this.productDesc = productDesc;
-    this.amount = amount;
-    this.extraData = extraData;
+    this.cardNum = cardNum;
+    this.cardPass = cardPass;
+    this.cardMoney = cardMoney;
+    this.cardCode = cardCode;
   }
   
   @Override
@@ -32,7 +32,7 @@ final class SubmitOrderTask implements Runnable
   {
     // The literal "1" sits in the slot where ConfirmOrderTask passes "3"; otherwise the two calls
     // share their ten leading arguments.
-    HashMap result = JdSdkApi.submitOrder(this.activity.session.getGameId(), this.activity.session.getChannelId(), this.activity.session.getAppKey(), this.activity.session.getUserId(), this.activity.session.getServerId(), this.activity.session.getRoleId(), "1", this.activity.session.getRoleName(), this.activity.session.getProductId(), this.activity.session.getOrderExtra(), this.productName, this.productDesc, this.amount, this.extraData);
+    HashMap result = JdSdkApi.createCardOrder(this.activity.session.getCpKey(), this.activity.session.getGameKey(), this.activity.session.getSecretKey(), this.activity.session.getPlayerId(), this.activity.session.getGoods(), this.activity.session.getGoodsDescription(), "1", this.activity.session.getMoney(), this.activity.session.getServerName(), this.activity.session.getMemo(), this.cardNum, this.cardPass, this.cardMoney, this.cardCode);
     Message message = new Message();
     message.what = 6;
     message.obj = result;

@@ -18,7 +18,7 @@ final class WaitDialog extends Dialog {
 
 	final void showMessage(String message) {
 		PromptDialog dialog = new PromptDialog(this.getContext(), JdSdkApi
-				.getStyleResId(getContext(), "AsyxDialogStyle"), message);
+				.getStyleId(getContext(), "AsyxDialogStyle"), message);
 		dialog.setOnDismissListener(new LoginFailDismissListener(this));
 		dialog.show();
 		this.dismiss();
@@ -28,9 +28,9 @@ final class WaitDialog extends Dialog {
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.setContentView(JdSdkApi.getLayoutResId(this.getContext(),
+		this.setContentView(JdSdkApi.getLayoutId(this.getContext(),
 				"asyx_wait_progressdialog"));
-		TextView tv = (TextView) this.findViewById(JdSdkApi.getIdResId(
+		TextView tv = (TextView) this.findViewById(JdSdkApi.getViewId(
 				getContext(), "id_wait_progressbar_message"));
 		tv.setText("");
 		this.setCancelable(false);

@@ -10,8 +10,10 @@
 package com.meldelia.devices;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -116,6 +118,8 @@ public class DevicesUtils {
     // /////////////////////////////////////////////////////////////////////////////////////////////////////
 
     public static void updateAppApk(String url) {
+	// The system takes the url from here and downloads the new package.
+	Cocos2dxActivity.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
     
     // /////////////////////////////////////////////////////////////////////////////////////////////////////

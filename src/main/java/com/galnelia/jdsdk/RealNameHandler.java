@@ -1,0 +1,40 @@
+/*
+ * Runs on the UI thread with RealNameDialog's verification result: success closes the dialog and
+ * ends the login with loginSuccess, anything else shows the server's "Message".
+ */
+package com.galnelia.jdsdk;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.HashMap;
+
+final class RealNameHandler extends Handler
+{
+    private RealNameDialog owner;
+
+    private RealNameHandler(RealNameDialog dialog)
+    {
+        owner = dialog;
+    }
+
+    RealNameHandler(RealNameDialog dialog, byte ignored)
+    {
+        this(dialog);
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        if (owner.waitDialog.isShowing())
+            owner.waitDialog.hide();
+        HashMap map = (HashMap) message.obj;
+        if (((String) map.get("Success")).equals("true"))
+        {
+            owner.dismiss();
+            owner.sdk.getLoginCallback().loginSuccess(owner.playerId, owner.loginName);
+        }
+        else
+            owner.createMessageDialog((String) map.get("Message")).show();
+    }
+}

@@ -1,0 +1,167 @@
+package com.galnelia.jdsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.widget.TextView;
+
+import gamesvc.GameServer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameSessionTest {
+
+	private GameServer server;
+	private Activity activity;
+	private GameSession session;
+	private final StringBuilder calls = new StringBuilder();
+	private final LoginCallback game = new LoginCallback() {
+		@Override
+		public void loginSuccess(String playerId, String loginName) {
+			calls.append("success ").append(playerId).append(' ').append(loginName).append(';');
+		}
+
+		@Override
+		public void loginFail() {
+			calls.append("fail;");
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		server = GameServer.start();
+		server.reset();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		session = GameSession.getInstance();
+		init(GameServer.SECRET_KEY);
+	}
+
+	private void init(String secretKey) throws Exception {
+		session.init(activity, GameServer.CP_KEY, GameServer.GAME_KEY, secretKey, GameServer.GROUP_ID);
+		await(() -> !server.records("ActivedDeviceAdd").isEmpty());
+	}
+
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private static <T extends Dialog> T awaitDialog(Class<T> type) throws InterruptedException {
+		await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+		return type.cast(ShadowDialog.getLatestDialog());
+	}
+
+	private void click(Dialog dialog, String id) {
+		dialog.findViewById(JdSdkApi.getViewId(activity, id)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void initReportsTheActivationWithTheGroupAndDevice() {
+		Map<String, String> activation = server.records("ActivedDeviceAdd").get(0);
+		assertEquals(GameServer.GAME_KEY, activation.get("GameKey"));
+		assertEquals(GameServer.GROUP_ID, activation.get("ChannelKey"));
+		assertEquals(AccountUtil.getDeviceId(activity), activation.get("IMEI"));
+	}
+
+	@Test
+	public void loginOpensRegisterAccountOrNoticeWindow() throws Exception {
+		session.login(game);
+		awaitDialog(RegisterDialog.class);
+
+		AccountUtil.saveAccount(activity, "player1", "secret1", false);
+		session.login(game);
+		awaitDialog(AccountDialog.class);
+
+		server.setNotice("Maintenance", "Back at noon", "true");
+		session.login(game);
+		NoticeDialog notice = awaitDialog(NoticeDialog.class);
+		assertEquals("Back at noon", ((TextView) notice.findViewById(
+				JdSdkApi.getViewId(activity, "asyx_notice_content"))).getText().toString());
+		click(notice, "asyx_notice_submit");
+		awaitDialog(AccountDialog.class);
+		assertFalse(notice.isShowing());
+
+		server.setNotice("Closed", "Come back later", "false");
+		session.login(game);
+		click(awaitDialog(NoticeDialog.class), "asyx_notice_submit");
+		assertEquals("fail;", calls.toString());
+	}
+
+	@Test
+	public void wrongSecretOrNoNetworkShowsThePromptThenFails() throws Exception {
+		init("wrong-secret");
+		session.login(game);
+		click(awaitDialog(PromptDialog.class), "asyx_user_prompt_box_submit");
+		assertEquals("fail;", calls.toString());
+
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		session.login(game);
+		click(awaitDialog(PromptDialog.class), "asyx_user_prompt_box_submit");
+		assertEquals("fail;fail;", calls.toString());
+	}
+
+	@Test
+	public void loginSuccessGoesOnlineAndRoleDataReachesTheLogHost() throws Exception {
+		session.login(game);
+		awaitDialog(RegisterDialog.class).dismiss();
+		session.getLoginCallback().loginSuccess("1001", "player1");
+		assertEquals("success 1001 player1;", calls.toString());
+		assertEquals("player1", session.getLoginName());
+		await(() -> !server.records("UpdatePlayersOnLine").isEmpty());
+		Map<String, String> online = server.records("UpdatePlayersOnLine").get(0);
+		assertEquals("1001", online.get("PlayerId"));
+		assertEquals(AccountUtil.getDeviceId(activity), online.get("DeviceCode"));
+
+		RoleData role = new RoleData();
+		role.setRoleID("r7");
+		role.setRoleName("Knight");
+		role.setRoleLevel("12");
+		role.setServerID("s1");
+		role.setServerName("First");
+		session.submitRoleData(role);
+		await(() -> !server.records("WriteRoleInfo").isEmpty());
+		Map<String, String> written = server.records("WriteRoleInfo").get(0);
+		assertEquals("1001", written.get("PlayerID"));
+		assertEquals(GameServer.GAME_KEY, written.get("GameKey"));
+		assertEquals("Knight", written.get("RoleName"));
+		assertEquals("12", written.get("RoleLevel"));
+		assertEquals("First", written.get("ServerName"));
+	}
+
+	@Test
+	public void loadingDialogCoversTheScreenAndClosesAfterThreeSeconds() {
+		LoadingDialog dialog = new LoadingDialog(activity, JdSdkApi.getStyleId(activity, "AsyxDialogStyle"));
+		dialog.show();
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		assertEquals(dm.widthPixels, dialog.getWindow().getAttributes().width);
+		assertEquals(dm.heightPixels, dialog.getWindow().getAttributes().height);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		assertTrue(dialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertFalse(dialog.isShowing());
+	}
+}
