@@ -13,18 +13,18 @@ import java.util.TimerTask;
 final class ReportTask extends TimerTask
 {
 	private RechargeActivity activity;
-	private final String orderId;
+	private final String userId;
 	
-  ReportTask(RechargeActivity activity, String orderId)
+  ReportTask(RechargeActivity activity, String userId)
   {
     this.activity = activity;
-    this.orderId = orderId;
+    this.userId = userId;
   }
   
   @Override
   public final void run()
   {
-    HashMap result = JdSdkApi.queryOrder(this.activity.session.getCpKey(), this.activity.session.getSecretKey(), this.orderId);
+    HashMap result = JdSdkApi.queryOrder(this.activity.session.getCpKey(), this.activity.session.getSecretKey(), this.userId);
     Message message = new Message();
     message.what = 7;
     message.obj = result;
