@@ -175,6 +175,7 @@ public class LuaSideTest {
 	public void httpDnsRewritesTheHostToItsAddress() {
 		assertEquals("https://127.0.0.1/Service.asmx", HttpDnsImp.getTargetUrlAsync("https://ws.gamesvc.example/Service.asmx"));
 		assertEquals("", HttpDnsImp.getTargetUrlAsync("no url"));
+		assertEquals("", HttpDnsImp.getTargetUrlAsync("file:///sdcard/update.zip"));
 	}
 
 	@Test
@@ -187,12 +188,13 @@ public class LuaSideTest {
 		thread.join();
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		String log = "";
-		for (int i = 0; i < 100 && !log.contains("lua side crash"); i++) {
+		for (int i = 0; i < 100 && !log.contains("手机硬件信息"); i++) {
 			Thread.sleep(50);
 			String path = crashHandler.getFilePath();
 			log = path.isEmpty() ? "" : new String(Files.readAllBytes(new File(path).toPath()));
 		}
 		assertTrue(log, log.contains("lua side crash"));
+		assertTrue(log, log.contains("手机版本信息1.0手机硬件信息"));
 		crashHandler.postReport();
 		assertEquals("", crashHandler.getFilePath());
 	}

@@ -27,12 +27,12 @@ public final class Md5Digest {
 		}
 	}
 	
-	public final String hexDigest(String s) {
+	public final synchronized String hexDigest(String s) {
 
 		this.reset();
 		byte[] temp = s.getBytes();
 		// 进行迭代
-		this.update(temp, s.length());
+		this.update(temp, temp.length);
 		temp = new byte[8];
 		// 得到当前bitCount
 		Md5Digest.encode(temp, this.bitCount, 8);

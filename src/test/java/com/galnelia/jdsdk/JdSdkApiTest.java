@@ -14,7 +14,14 @@ import asyx.ksoap2.serialization.SoapPrimitive;
 
 import gamesvc.GameServer;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -173,5 +180,31 @@ public class JdSdkApiTest {
 		assertTrue(recorded("WriteRoleInfo", "RoleName", "Role"));
 		assertTrue(recorded("WriteRoleInfo", "RoleLevel", "7"));
 		assertTrue(recorded("UpdatePlayersOnLine", "ModelNo", "model"));
+	}
+
+	@Test
+	public void signingDigestIsMd5FromSeveralThreadsAndForNonAsciiText() throws Exception {
+		String[] texts = {"CPKey=1&GameKey=2", "中文签名"};
+		String[] expected = new String[texts.length];
+		for (int i = 0; i < texts.length; i++) {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(texts[i].getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02X", b));
+			}
+			expected[i] = hex.toString();
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<?>> runs = new ArrayList<>();
+		for (int t = 0; t < 4; t++) {
+			runs.add(pool.submit(() -> {
+				for (int n = 0; n < 500; n++) {
+					assertEquals(expected[n % 2], Md5Digest.getInstance().hexDigest(texts[n % 2]));
+				}
+			}));
+		}
+		for (Future<?> run : runs) {
+			run.get();
+		}
+		pool.shutdown();
 	}
 }

@@ -7,6 +7,9 @@ import java.net.UnknownHostException;
 public class HttpDnsService {
 	/** The host's address text, or null when it does not resolve. */
 	public String getIpByHostAsync(String host) {
+		if (host.isEmpty()) {
+			return null; // an empty host has no address
+		}
 		try {
 			return InetAddress.getByName(host).getHostAddress();
 		} catch (UnknownHostException e) {
