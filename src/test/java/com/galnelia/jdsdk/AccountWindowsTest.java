@@ -1,5 +1,7 @@
 package com.galnelia.jdsdk;
 
+import static com.galnelia.jdsdk.MainLooper.await;
+import static com.galnelia.jdsdk.MainLooper.click;
 import static gamesvc.GameServer.CP_KEY;
 import static gamesvc.GameServer.GAME_KEY;
 import static gamesvc.GameServer.GROUP_ID;
@@ -25,7 +27,6 @@ import gamesvc.GameServer;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,18 +45,7 @@ public class AccountWindowsTest {
 	private Activity activity;
 	private GameSession session;
 	private RegisterDialog register;
-	private final StringBuilder calls = new StringBuilder();
-	private final LoginCallback game = new LoginCallback() {
-		@Override
-		public void loginSuccess(String playerId, String loginName) {
-			calls.append("success ").append(playerId).append(' ').append(loginName).append(';');
-		}
-
-		@Override
-		public void loginFail() {
-			calls.append("fail;");
-		}
-	};
+	private final LoginCalls calls = new LoginCalls();
 
 	@Before
 	public void setUp() throws Exception {
@@ -64,16 +54,8 @@ public class AccountWindowsTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		session = GameSession.getInstance();
 		session.init(activity, CP_KEY, GAME_KEY, SECRET_KEY, GROUP_ID);
-		session.login(game);
-		register = await(RegisterDialog.class);
-	}
-
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
+		session.login(calls);
+		register = awaitOnTop(RegisterDialog.class);
 	}
 
 	/** The window on top: the last one shown that still shows. */
@@ -85,14 +67,9 @@ public class AccountWindowsTest {
 		return null;
 	}
 
-	private static <T extends Dialog> T await(Class<T> type) throws InterruptedException {
+	private static <T extends Dialog> T awaitOnTop(Class<T> type) throws InterruptedException {
 		await(() -> type.isInstance(top()));
 		return type.cast(top());
-	}
-
-	private void click(Dialog dialog, String id) {
-		dialog.findViewById(JdSdkApi.getViewId(activity, id)).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void type(Dialog dialog, String id, String text) {
@@ -101,7 +78,7 @@ public class AccountWindowsTest {
 
 	/** Reads the prompt on top and closes it. */
 	private String prompt() throws InterruptedException {
-		PromptDialog prompt = await(PromptDialog.class);
+		PromptDialog prompt = awaitOnTop(PromptDialog.class);
 		String text = ((TextView) prompt.findViewById(JdSdkApi.getViewId(activity,
 				"asyx_user_prompt_box_message"))).getText().toString();
 		click(prompt, "asyx_user_prompt_box_submit");
@@ -145,11 +122,11 @@ public class AccountWindowsTest {
 		type(register, "asyx_registered_sms_code", code);
 		click(register, "asyx_registered_submit");
 
-		RealNameDialog realName = await(RealNameDialog.class);
+		RealNameDialog realName = awaitOnTop(RealNameDialog.class);
 		type(realName, "asyx_real_name", "张三");
 		type(realName, "asyx_id_card", ID_NO);
 		click(realName, "asyx_real_name_verification_submit");
-		await(() -> calls.length() > 0);
+		await(() -> !calls.toString().isEmpty());
 		HashMap player = login("13800000001", "pass1");
 		assertEquals("true", player.get("isRealName"));
 		assertEquals("success " + player.get("PlayerID") + " 13800000001;", calls.toString());
@@ -163,25 +140,25 @@ public class AccountWindowsTest {
 		type(register, "asyx_registered_normal_password", "pass1");
 		click(register, "asyx_registered_submit");
 
-		BindPhoneDialog bind = await(BindPhoneDialog.class);
+		BindPhoneDialog bind = awaitOnTop(BindPhoneDialog.class);
 		assertEquals(View.GONE, bind.passwordInput.getVisibility());
 		type(bind, "asyx_binding_sms_code", sms(bind, "asyx_binding_phone_number", "asyx_binding_sms", "13800000002"));
 		click(bind, "asyx_binding_submit");
-		await(RealNameDialog.class);
+		awaitOnTop(RealNameDialog.class);
 		assertEquals("true", login("13800000002", "pass1").get("isbind"));
 	}
 
 	@Test
 	public void quickPlayBindsWithPasswordThenLogsInBound() throws Exception {
 		click(register, "asyx_registered_qucik_login");
-		BindPhoneDialog bind = await(BindPhoneDialog.class);
+		BindPhoneDialog bind = awaitOnTop(BindPhoneDialog.class);
 		assertEquals(View.VISIBLE, bind.passwordInput.getVisibility());
 		String code = sms(bind, "asyx_binding_phone_number", "asyx_binding_sms", "13800000003");
 		type(bind, "asyx_binding_password", "pass3");
 		type(bind, "asyx_binding_sms_code", code);
 		click(bind, "asyx_binding_submit");
 		// not required: closing the real-name window still logs in
-		click(await(RealNameDialog.class), "asyx_real_name_verification_close");
+		click(awaitOnTop(RealNameDialog.class), "asyx_real_name_verification_close");
 		String playerId = (String) login("13800000003", "pass3").get("PlayerID");
 		assertEquals("success " + playerId + " " + bind.phoneNumber + ";", calls.toString());
 		assertEquals("13800000003", AccountUtil.loadAccount(activity).get("username"));
@@ -198,7 +175,7 @@ public class AccountWindowsTest {
 		String playerId = phoneAccount("13800000004", true);
 		JdSdkApi.registerByLoginName(CP_KEY, GAME_KEY, SECRET_KEY, "knight8", "pass1", GROUP_ID, "dev");
 		click(register, "asyx_registered_login");
-		LoginDialog login = await(LoginDialog.class);
+		LoginDialog login = awaitOnTop(LoginDialog.class);
 		type(login, "asyx_login_username", "knight8");
 		type(login, "asyx_login_password", "wrong");
 		click(login, "asyx_login_submit");
@@ -206,15 +183,15 @@ public class AccountWindowsTest {
 		type(login, "asyx_login_password", "pass1");
 		click(login, "asyx_login_submit");
 		// closing the bind-phone window goes on to the real-name window
-		click(await(BindPhoneDialog.class), "asyx_binding_close");
-		await(RealNameDialog.class).dismiss();
+		click(awaitOnTop(BindPhoneDialog.class), "asyx_binding_close");
+		awaitOnTop(RealNameDialog.class).dismiss();
 
 		login = new LoginDialog(activity, JdSdkApi.getStyleId(activity, "AsyxWindowStyle"));
 		login.show();
 		type(login, "asyx_login_username", "13800000004");
 		type(login, "asyx_login_password", "pass1");
 		click(login, "asyx_login_submit");
-		await(() -> calls.length() > 0);
+		await(() -> !calls.toString().isEmpty());
 		assertEquals("success " + playerId + " 13800000004;", calls.toString());
 	}
 
@@ -222,33 +199,33 @@ public class AccountWindowsTest {
 	public void automaticLoginSwitchQuickPlayAndNoNetwork() throws Exception {
 		String playerId = phoneAccount("13800000005", true);
 		AccountUtil.saveAccount(activity, "13800000005", "pass1", false);
-		session.login(game);
-		AccountDialog auto = await(AccountDialog.class);
+		session.login(calls);
+		AccountDialog auto = awaitOnTop(AccountDialog.class);
 		assertEquals("13800000005", ((TextView) auto.findViewById(JdSdkApi.getViewId(activity,
 				"asyx_automatic_account"))).getText().toString());
 		click(auto, "asyx_automatic_change");
-		await(LoginDialog.class);
+		awaitOnTop(LoginDialog.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals("", calls.toString());
 
-		session.login(game);
-		await(AccountDialog.class);
+		session.login(calls);
+		awaitOnTop(AccountDialog.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		await(() -> calls.length() > 0);
+		await(() -> !calls.toString().isEmpty());
 		assertEquals("success " + playerId + " 13800000005;", calls.toString());
 
 		AccountUtil.saveAccount(activity, "quick", "", true);
-		session.login(game);
-		await(AccountDialog.class);
+		session.login(calls);
+		awaitOnTop(AccountDialog.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(View.VISIBLE, await(BindPhoneDialog.class).passwordInput.getVisibility());
+		assertEquals(View.VISIBLE, awaitOnTop(BindPhoneDialog.class).passwordInput.getVisibility());
 
-		session.login(game);
-		await(AccountDialog.class);
+		session.login(calls);
+		awaitOnTop(AccountDialog.class);
 		network(null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("亲,网络好像不通啊...", prompt());
-		await(LoginDialog.class);
+		awaitOnTop(LoginDialog.class);
 	}
 
 	@Test
@@ -265,8 +242,8 @@ public class AccountWindowsTest {
 	public void changePassword() throws Exception {
 		phoneAccount("13800000006", false);
 		click(register, "asyx_registered_login");
-		click(await(LoginDialog.class), "asyx_login_change_password");
-		ChangePasswordDialog change = await(ChangePasswordDialog.class);
+		click(awaitOnTop(LoginDialog.class), "asyx_login_change_password");
+		ChangePasswordDialog change = awaitOnTop(ChangePasswordDialog.class);
 		type(change, "asyx_change_username", "1380000000");
 		click(change, "asyx_change_sms");
 		assertEquals("请输入正确的手机号码！", prompt());
@@ -276,7 +253,7 @@ public class AccountWindowsTest {
 		type(change, "asyx_change_sms_code", code);
 		click(change, "asyx_change_submit");
 		assertEquals("密码修改成功！", prompt());
-		await(LoginDialog.class);
+		awaitOnTop(LoginDialog.class);
 		assertEquals("true", login("13800000006", "pass2").get("Success"));
 	}
 
@@ -284,8 +261,8 @@ public class AccountWindowsTest {
 	public void findPasswordAndClose() throws Exception {
 		phoneAccount("13800000007", false);
 		click(register, "asyx_registered_login");
-		click(await(LoginDialog.class), "asyx_login_find_password");
-		FindPasswordDialog find = await(FindPasswordDialog.class);
+		click(awaitOnTop(LoginDialog.class), "asyx_login_find_password");
+		FindPasswordDialog find = awaitOnTop(FindPasswordDialog.class);
 		type(find, "asyx_find_sms_code", sms(find, "asyx_find_phone_number", "asyx_find_sms", "13800000007"));
 		type(find, "asyx_find_password", "pass3");
 		NetworkInfo on = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -295,23 +272,23 @@ public class AccountWindowsTest {
 		network(on);
 		click(find, "asyx_find_submit");
 		assertEquals("密码重置成功！", prompt());
-		await(LoginDialog.class);
+		awaitOnTop(LoginDialog.class);
 		assertEquals("true", login("13800000007", "pass3").get("Success"));
 
-		click(await(LoginDialog.class), "asyx_login_find_password");
-		click(await(FindPasswordDialog.class), "asyx_find_password_close");
-		await(LoginDialog.class);
+		click(awaitOnTop(LoginDialog.class), "asyx_login_find_password");
+		click(awaitOnTop(FindPasswordDialog.class), "asyx_find_password_close");
+		awaitOnTop(LoginDialog.class);
 	}
 
 	@Test
 	public void agreementReopensRegisterWhoseClearedCheckIsRefused() throws Exception {
 		click(register, "asyx_agreement_btn");
-		AgreementDialog agreement = await(AgreementDialog.class);
+		AgreementDialog agreement = awaitOnTop(AgreementDialog.class);
 		WebView web = agreement.findViewById(JdSdkApi.getViewId(activity, "asyx_agreement_web_view"));
 		assertEquals("file:///android_asset/asyx_agreement.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(activity.getAssets().open("asyx_agreement.html").available() > 0);
 		click(agreement, "asyx_agreement_close");
-		RegisterDialog reopened = await(RegisterDialog.class);
+		RegisterDialog reopened = awaitOnTop(RegisterDialog.class);
 		assertNotSame(register, reopened);
 		click(reopened, "asyx_agreement_check");
 		click(reopened, "asyx_registered_submit");

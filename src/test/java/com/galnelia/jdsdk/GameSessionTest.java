@@ -1,5 +1,7 @@
 package com.galnelia.jdsdk;
 
+import static com.galnelia.jdsdk.MainLooper.await;
+import static com.galnelia.jdsdk.MainLooper.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +18,7 @@ import android.widget.TextView;
 import gamesvc.GameServer;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,18 +33,7 @@ public class GameSessionTest {
 	private GameServer server;
 	private Activity activity;
 	private GameSession session;
-	private final StringBuilder calls = new StringBuilder();
-	private final LoginCallback game = new LoginCallback() {
-		@Override
-		public void loginSuccess(String playerId, String loginName) {
-			calls.append("success ").append(playerId).append(' ').append(loginName).append(';');
-		}
-
-		@Override
-		public void loginFail() {
-			calls.append("fail;");
-		}
-	};
+	private final LoginCalls calls = new LoginCalls();
 
 	@Before
 	public void setUp() throws Exception {
@@ -60,22 +49,9 @@ public class GameSessionTest {
 		await(() -> !server.records("ActivedDeviceAdd").isEmpty());
 	}
 
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	private static <T extends Dialog> T awaitDialog(Class<T> type) throws InterruptedException {
 		await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
 		return type.cast(ShadowDialog.getLatestDialog());
-	}
-
-	private void click(Dialog dialog, String id) {
-		dialog.findViewById(JdSdkApi.getViewId(activity, id)).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -88,15 +64,15 @@ public class GameSessionTest {
 
 	@Test
 	public void loginOpensRegisterAccountOrNoticeWindow() throws Exception {
-		session.login(game);
+		session.login(calls);
 		awaitDialog(RegisterDialog.class);
 
 		AccountUtil.saveAccount(activity, "player1", "secret1", false);
-		session.login(game);
+		session.login(calls);
 		awaitDialog(AccountDialog.class);
 
 		server.setNotice("Maintenance", "Back at noon", "true");
-		session.login(game);
+		session.login(calls);
 		NoticeDialog notice = awaitDialog(NoticeDialog.class);
 		assertEquals("Back at noon", ((TextView) notice.findViewById(
 				JdSdkApi.getViewId(activity, "asyx_notice_content"))).getText().toString());
@@ -105,7 +81,7 @@ public class GameSessionTest {
 		assertFalse(notice.isShowing());
 
 		server.setNotice("Closed", "Come back later", "false");
-		session.login(game);
+		session.login(calls);
 		click(awaitDialog(NoticeDialog.class), "asyx_notice_submit");
 		assertEquals("fail;", calls.toString());
 	}
@@ -113,20 +89,20 @@ public class GameSessionTest {
 	@Test
 	public void wrongSecretOrNoNetworkShowsThePromptThenFails() throws Exception {
 		init("wrong-secret");
-		session.login(game);
+		session.login(calls);
 		click(awaitDialog(PromptDialog.class), "asyx_user_prompt_box_submit");
 		assertEquals("fail;", calls.toString());
 
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		session.login(game);
+		session.login(calls);
 		click(awaitDialog(PromptDialog.class), "asyx_user_prompt_box_submit");
 		assertEquals("fail;fail;", calls.toString());
 	}
 
 	@Test
 	public void loginSuccessGoesOnlineAndRoleDataReachesTheLogHost() throws Exception {
-		session.login(game);
+		session.login(calls);
 		awaitDialog(RegisterDialog.class).dismiss();
 		session.getLoginCallback().loginSuccess("1001", "player1");
 		assertEquals("success 1001 player1;", calls.toString());

@@ -1,5 +1,6 @@
 package com.galnelia.jdsdk;
 
+import static com.galnelia.jdsdk.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import gamesvc.GameServer;
 
@@ -83,14 +83,6 @@ public class RechargeActivityTest {
 
 	private void click(String name) {
 		view(name).performClick();
-	}
-
-	private void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Waits for the recharge screen's message dialog, closes it and gives its text. */
