@@ -25,7 +25,9 @@ import gamesvc.GameServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -43,19 +45,30 @@ import org.robolectric.shadows.ShadowLog;
 public class LuaSideTest {
 	private Thread.UncaughtExceptionHandler jvmHandler;
 	private ExampleActivity activity;
+	private volatile String logHandedOn;
 
 	@Before
 	public void setUp() {
 		GameServer.start();
 		jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
-		// CrashHandler hands each crash on to the handler it found: one that ends nothing.
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
+		// CrashHandler hands each crash on to the handler it found: one that ends nothing and keeps
+		// the crash log as it stands when handed the crash.
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> logHandedOn = crashLog());
 		activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
 		Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+	}
+
+	private static String crashLog() {
+		try {
+			String path = CrashHandler.getInstance().getFilePath();
+			return path.isEmpty() ? "" : new String(Files.readAllBytes(new File(path).toPath()));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** The JSON text the Lua function handler was last handed, or null. */
@@ -186,16 +199,9 @@ public class LuaSideTest {
 		});
 		thread.start();
 		thread.join();
-		CrashHandler crashHandler = CrashHandler.getInstance();
-		String log = "";
-		for (int i = 0; i < 100 && !log.contains("手机硬件信息"); i++) {
-			Thread.sleep(50);
-			String path = crashHandler.getFilePath();
-			log = path.isEmpty() ? "" : new String(Files.readAllBytes(new File(path).toPath()));
-		}
-		assertTrue(log, log.contains("lua side crash"));
-		assertTrue(log, log.contains("手机版本信息1.0手机硬件信息"));
-		crashHandler.postReport();
-		assertEquals("", crashHandler.getFilePath());
+		assertTrue(logHandedOn, logHandedOn.contains("lua side crash"));
+		assertTrue(logHandedOn, logHandedOn.contains("手机版本信息1.0手机硬件信息"));
+		CrashHandler.getInstance().postReport();
+		assertEquals("", CrashHandler.getInstance().getFilePath());
 	}
 }

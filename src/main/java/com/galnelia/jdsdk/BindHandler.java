@@ -32,10 +32,10 @@ final class BindHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        // Any result ends the wait, so the progress dialog is hidden before the message is
+        // Any result ends the wait, so the progress dialog is dismissed before the message is
         // handled.
         if (owner.waitDialog.isShowing())
-            owner.waitDialog.hide();
+            owner.waitDialog.dismiss();
         switch (message.what)
         {
             default:

@@ -163,7 +163,7 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener
                                 createMessageDialog("亲,网络好像不通啊...").show();
                             else
                             {
-                                // waitDialog blocks the screen until BindHandler hides it when the
+                                // waitDialog blocks the screen until BindHandler dismisses it when the
                                 // result arrives.
                                 TextView messageText = (TextView) waitDialog.findViewById(JdSdkApi.getViewId(getContext(), "id_wait_progressbar_message"));
                                 messageText.setText("请稍后...");

@@ -2,7 +2,7 @@
  * Dispatches every result the recharge tasks post back to RechargeActivity, keyed by message.what.
  * Codes 0 and 1 are handled inline for the Alipay order and payment result; codes 2 to 9 go to
  * matching activity methods. Any exception, such as a bad cast or a missing map key, is printed
- * and swallowed, leaving only the wait dialog closed.
+ * and swallowed, leaving the wait dialog closed and paying cleared so the user can retry.
  */
 package com.galnelia.jdsdk;
 
@@ -100,6 +100,7 @@ final class RechargeHandler extends Handler
     catch (Exception exception)
     {
       exception.printStackTrace();
+      RechargeActivity.resetPaying(this.activity, false);
     }
   }
 }

@@ -4,8 +4,8 @@
  * stores the Context used for the version lookup and saves the previous default handler.
  * uncaughtException passes the Throwable to handleException, which starts a worker thread that
  * writes the date, message, stack frames, app version and Build fields to the file from
- * createFile, then forwards the crash to the saved handler. getFilePath, postReport and removeFile
- * let other code find or delete that file later.
+ * createFile, waits for that write, then forwards the crash to the saved handler. getFilePath,
+ * postReport and removeFile let other code find or delete that file later.
  */
 package com.meldelia.crashlog;
 
@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
@@ -101,6 +102,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// them.
 			final StackTraceElement[] stack = ex.getStackTrace();
 		    final String message = ex.getMessage();
+			final CountDownLatch written = new CountDownLatch(1);
 			new Thread() {
 				public void run() {
 					// The worker prepares a Looper and enters Looper.loop after writing; the early
@@ -113,6 +115,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				           .equals(android.os.Environment.MEDIA_MOUNTED);// 判断sd卡是否存在
 					if(!sdCardExist) {
 						Log.d("TestFile", "SD card is not avaiable/writeable right now.");
+						written.countDown();
 						return;
 					}
 						
@@ -149,14 +152,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						
 						fos.flush();
 						fos.close();
-					} catch(Exception e) {}
+					} catch(Exception e) {
+						e.printStackTrace();
+					}
 
+					written.countDown();
 					Looper.loop();
 				}
 			}.start();
 
-			// Always false whatever the worker does, because the file is written on the other
-			// thread after this returns.
+			// Waits until the worker has written the log or found no storage, so the saved handler,
+			// which may end the process, runs after the write; always false whatever it wrote.
+			try {
+				written.await();
+			} catch(InterruptedException e) {}
 			return false;
 		}
 

@@ -139,13 +139,13 @@ public class DevicesUtils {
 		    .getSystemService(Context.CONNECTIVITY_SERVICE);
 	    if (connectivity != null) {
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
-		// Three outcomes: an available but not connected network keeps the default text; a mobile
+		// Three outcomes: no network or an available but unconnected one keeps the default; a mobile
 		// network with a listed subtype reports NETWORK_TYPE_UNKNOWN while other subtypes keep the
 		// default; otherwise WiFi, the listed mobile variants and WiMAX report TYPE_WIMAX. For
 		// example a connected WiFi network fails the first test, is not TYPE_MOBILE, and yields
 		// TYPE_WIMAX.
-		if (info != null
-			&& info.isAvailable() && info.getState() != NetworkInfo.State.CONNECTED) {
+		if (info == null
+			|| info.isAvailable() && info.getState() != NetworkInfo.State.CONNECTED) {
 
 		} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 
