@@ -29,7 +29,7 @@ final class FindPasswordHandler extends Handler
     public final void handleMessage(Message message)
     {
         if (owner.waitDialog.isShowing())
-            owner.waitDialog.hide();
+            owner.waitDialog.dismiss();
         switch (message.what)
         {
             default:

@@ -27,7 +27,7 @@ final class RealNameHandler extends Handler
     public final void handleMessage(Message message)
     {
         if (owner.waitDialog.isShowing())
-            owner.waitDialog.hide();
+            owner.waitDialog.dismiss();
         HashMap map = (HashMap) message.obj;
         if (((String) map.get("Success")).equals("true"))
         {
