@@ -63,7 +63,7 @@ final class AccountDialog extends Dialog implements View.OnClickListener {
 		account.setText(this.username);
 		Button changeButton = (Button) findViewById(JdSdkApi.getViewId(getContext(), "asyx_automatic_change"));
 		changeButton.setOnClickListener(this);
-		this.handler = new AccountResultHandler(this, (byte) 0);
+		this.handler = new AccountResultHandler(this);
 		// log in automatically after 3 seconds
 		this.handler.sendEmptyMessageDelayed(0, 3000);
 	}

@@ -13,12 +13,8 @@ import java.util.HashMap;
 final class AccountResultHandler extends Handler {
 	private AccountDialog dialog;
 
-	private AccountResultHandler(AccountDialog accountDialog) {
+	AccountResultHandler(AccountDialog accountDialog) {
 		this.dialog = accountDialog;
-	}
-
-	AccountResultHandler(AccountDialog accountDialog, byte unused) {
-		this(accountDialog);
 	}
 
 	@Override

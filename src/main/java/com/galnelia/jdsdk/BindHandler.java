@@ -15,18 +15,9 @@ final class BindHandler extends Handler
 {
     private BindPhoneDialog owner;
 
-    private BindHandler(BindPhoneDialog dialog)
+    BindHandler(BindPhoneDialog dialog)
     {
         owner = dialog;
-    }
-
-    /**
-     * The byte argument is unused; it only selects this package-visible constructor over the
-     * private one.
-     */
-    BindHandler(BindPhoneDialog dialog, byte ignored)
-    {
-        this(dialog);
     }
 
     @Override

@@ -117,7 +117,7 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener
                 canRequestSms = false;
                 // The handler is created here on the UI thread, so ticks from the timer thread
                 // reach it on the UI thread, where the button text may be changed.
-                CountdownHandler2 countdownHandler = new CountdownHandler2(this, (byte) 0);
+                CountdownHandler2 countdownHandler = new CountdownHandler2(this);
                 CountdownTask countdownTask = new CountdownTask(this, countdownHandler);
                 countdownTimer = new Timer(true);
                 // A daemon timer with no initial delay, so the first tick comes at once and the
@@ -227,6 +227,6 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener
         username = (String) map.get("username");
         password = (String) map.get("password");
         // Created on the UI thread, so results from the worker threads are handled there.
-        handler = new BindHandler(this, (byte) 0);
+        handler = new BindHandler(this);
     }
 }

@@ -11,14 +11,9 @@ final class ChangeCountdownHandler extends Handler
 {
     private ChangePasswordDialog owner;
 
-    private ChangeCountdownHandler(ChangePasswordDialog dialog)
+    ChangeCountdownHandler(ChangePasswordDialog dialog)
     {
         owner = dialog;
-    }
-
-    ChangeCountdownHandler(ChangePasswordDialog dialog, byte ignored)
-    {
-        this(dialog);
     }
 
     @Override

@@ -147,7 +147,7 @@ final class ChangePasswordDialog extends Dialog implements View.OnClickListener
             {
                 // Cleared before the timer starts, so a quick second tap makes no new request.
                 canRequestSms = false;
-                ChangeCountdownHandler countdownHandler = new ChangeCountdownHandler(this, (byte) 0);
+                ChangeCountdownHandler countdownHandler = new ChangeCountdownHandler(this);
                 ChangeCountdownTask countdownTask = new ChangeCountdownTask(this, countdownHandler);
                 countdownTimer = new Timer(true);
                 // A daemon timer with no initial delay that ticks every 1000 ms.
@@ -202,6 +202,6 @@ final class ChangePasswordDialog extends Dialog implements View.OnClickListener
         waitDialog.setCancelable(false);
 
         // Created on the UI thread, so results posted from the worker threads are handled there.
-        handler = new ChangePasswordHandler(this, (byte) 0);
+        handler = new ChangePasswordHandler(this);
     }
 }

@@ -15,14 +15,9 @@ final class ChangePasswordHandler extends Handler
 {
     private ChangePasswordDialog owner;
 
-    private ChangePasswordHandler(ChangePasswordDialog dialog)
+    ChangePasswordHandler(ChangePasswordDialog dialog)
     {
         owner = dialog;
-    }
-
-    ChangePasswordHandler(ChangePasswordDialog dialog, byte ignored)
-    {
-        this(dialog);
     }
 
     @Override

@@ -7,12 +7,8 @@ final class CountdownHandler extends Handler {
 
 	private RegisterDialog dialog;
 
-	private CountdownHandler(RegisterDialog d) {
+	CountdownHandler(RegisterDialog d) {
 		this.dialog = d;
-	}
-
-	CountdownHandler(RegisterDialog d, byte unused) {
-		this(d);
 	}
 
 	@Override

@@ -11,14 +11,9 @@ final class CountdownHandler2 extends Handler
 {
     private BindPhoneDialog owner;
 
-    private CountdownHandler2(BindPhoneDialog bindPhoneDialog)
+    CountdownHandler2(BindPhoneDialog bindPhoneDialog)
     {
         owner = bindPhoneDialog;
-    }
-
-    CountdownHandler2(BindPhoneDialog bindPhoneDialog, byte ignored)
-    {
-        this(bindPhoneDialog);
     }
 
     @Override

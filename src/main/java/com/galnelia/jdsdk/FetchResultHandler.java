@@ -9,12 +9,8 @@ final class FetchResultHandler extends Handler {
 
 	private WaitDialog dialog;
 
-	private FetchResultHandler(WaitDialog d) {
+	FetchResultHandler(WaitDialog d) {
 		this.dialog = d;
-	}
-
-	FetchResultHandler(WaitDialog d, byte unused) {
-		this(d);
 	}
 
 	@SuppressWarnings("unchecked")

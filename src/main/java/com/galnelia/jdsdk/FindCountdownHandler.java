@@ -11,14 +11,9 @@ final class FindCountdownHandler extends Handler
 {
     private FindPasswordDialog owner;
 
-    private FindCountdownHandler(FindPasswordDialog dialog)
+    FindCountdownHandler(FindPasswordDialog dialog)
     {
         owner = dialog;
-    }
-
-    FindCountdownHandler(FindPasswordDialog dialog, byte ignored)
-    {
-        this(dialog);
     }
 
     @Override

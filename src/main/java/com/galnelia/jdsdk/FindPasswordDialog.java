@@ -110,7 +110,7 @@ final class FindPasswordDialog extends Dialog implements View.OnClickListener
             else if (canRequestSms)
             {
                 canRequestSms = false;
-                FindCountdownHandler countdownHandler = new FindCountdownHandler(this, (byte) 0);
+                FindCountdownHandler countdownHandler = new FindCountdownHandler(this);
                 FindCountdownTask countdownTask = new FindCountdownTask(this, countdownHandler);
                 countdownTimer = new Timer(true);
                 countdownTimer.schedule(countdownTask, 0, 1000);
@@ -159,6 +159,6 @@ final class FindPasswordDialog extends Dialog implements View.OnClickListener
         waitDialog.setContentView(JdSdkApi.getLayoutId(getContext(), "asyx_wait_progressdialog"));
         waitDialog.setCancelable(false);
 
-        handler = new FindPasswordHandler(this, (byte) 0);
+        handler = new FindPasswordHandler(this);
     }
 }

@@ -15,14 +15,9 @@ final class FindPasswordHandler extends Handler
 {
     private FindPasswordDialog owner;
 
-    private FindPasswordHandler(FindPasswordDialog dialog)
+    FindPasswordHandler(FindPasswordDialog dialog)
     {
         owner = dialog;
-    }
-
-    FindPasswordHandler(FindPasswordDialog dialog, byte ignored)
-    {
-        this(dialog);
     }
 
     @Override

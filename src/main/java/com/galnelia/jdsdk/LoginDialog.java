@@ -126,6 +126,6 @@ final class LoginDialog extends Dialog implements View.OnClickListener {
 		this.waitDialog.setContentView(JdSdkApi.getLayoutId(this
 				.getContext(), "asyx_wait_progressdialog"));
 		this.waitDialog.setCancelable(false);
-		this.resultHandler = new LoginResultHandler(this, (byte) 0);
+		this.resultHandler = new LoginResultHandler(this);
 	}
 }

@@ -8,12 +8,8 @@ import java.util.HashMap;
 final class LoginResultHandler extends Handler {
 	private LoginDialog dialog;
 
-	private LoginResultHandler(LoginDialog loginDialog) {
-		this.dialog = (LoginDialog) loginDialog;
-	}
-
-	LoginResultHandler(LoginDialog loginDialog, byte unused) {
-		this(loginDialog);
+	LoginResultHandler(LoginDialog loginDialog) {
+		this.dialog = loginDialog;
 	}
 
 	@Override

@@ -98,6 +98,6 @@ final class RealNameDialog extends Dialog implements View.OnClickListener
         waitDialog.setContentView(JdSdkApi.getLayoutId(getContext(), "asyx_wait_progressdialog"));
         waitDialog.setCancelable(false);
 
-        handler = new RealNameHandler(this, (byte) 0);
+        handler = new RealNameHandler(this);
     }
 }

@@ -13,14 +13,9 @@ final class RealNameHandler extends Handler
 {
     private RealNameDialog owner;
 
-    private RealNameHandler(RealNameDialog dialog)
+    RealNameHandler(RealNameDialog dialog)
     {
         owner = dialog;
-    }
-
-    RealNameHandler(RealNameDialog dialog, byte ignored)
-    {
-        this(dialog);
     }
 
     @Override

@@ -516,7 +516,7 @@ public class RechargeActivity extends Activity {
 		
 		// Starts on channel 1 to match alipayLayout, although no button is highlighted yet.
 		payType = 1;
-		receiver = new RechargeHandler(this, (byte) 0);
+		receiver = new RechargeHandler(this);
 		// The WeChat plugin is initialised with this activity before any order can reach
 		// handleOrderCreated or handleWechatPayOrder.
 		WechatPayPlugin.getInstance().init(this);

@@ -18,16 +18,11 @@ final class RechargeHandler extends Handler
 {
 	private RechargeActivity activity;
 	
-  private RechargeHandler(RechargeActivity activity)
+  RechargeHandler(RechargeActivity activity)
   {
     this.activity = activity;
   }
 
-  RechargeHandler(RechargeActivity activity, byte unused)
-  {
-    this(activity);
-  }
-  
   @Override
   public final void handleMessage(Message message)
   {

@@ -157,13 +157,13 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
         // Cleared on the main thread before anything starts, so a rapid double tap starts one
         // countdown and one send.
         this.smsReady = false;
-        CountdownHandler countdownHandler = new CountdownHandler(this, (byte)0);
+        CountdownHandler countdownHandler = new CountdownHandler(this);
         
         WaitTimerTask waitTimerTask = new WaitTimerTask(this, countdownHandler);
         this.countdownTimer = new Timer(true);
         // The first tick fires at once, then every 1000 ms; each tick only posts an empty message.
         this.countdownTimer.schedule(waitTimerTask, 0L, 1000L);
-        RegisterResultHandler smsResultHandler = new RegisterResultHandler(this, (byte)0);
+        RegisterResultHandler smsResultHandler = new RegisterResultHandler(this);
         // The SMS reply reaches the handler as code 0 and is only shown as a toast.
         new Thread(new SmsSendTask(this, phone, smsResultHandler)).start();
       }
@@ -203,7 +203,7 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
               // The wait dialog shows before the thread starts; the result arrives as code 1 and
               // hides it.
               showWaitDialog("提交中...");
-              RegisterResultHandler phoneResultHandler = new RegisterResultHandler(this, (byte)0);
+              RegisterResultHandler phoneResultHandler = new RegisterResultHandler(this);
               new Thread(new RegisterTask(this, phone, password, smsCode, phoneResultHandler)).start();
             }
           }
@@ -222,7 +222,7 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
             buildTipDialog("亲,网络好像不通啊...").show();
           } else {
             showWaitDialog("提交中...");
-            RegisterResultHandler usernameResultHandler = new RegisterResultHandler(this, (byte)0);
+            RegisterResultHandler usernameResultHandler = new RegisterResultHandler(this);
             // Username registration reports as code 2.
             new Thread(new UsernameRegisterTask(this, username, password, usernameResultHandler)).start();
           }
@@ -256,7 +256,7 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
         else
         {
           showWaitDialog("登录中...");
-          RegisterResultHandler loginResultHandler = new RegisterResultHandler(this, (byte)0);
+          RegisterResultHandler loginResultHandler = new RegisterResultHandler(this);
           
           new Thread(new QuickLoginTask(this, loginResultHandler)).start();
         }

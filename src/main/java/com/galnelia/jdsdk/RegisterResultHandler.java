@@ -17,16 +17,11 @@ final class RegisterResultHandler extends Handler
 {
 	private RegisterDialog dialog;
 	
-  private RegisterResultHandler(RegisterDialog dialog)
+  RegisterResultHandler(RegisterDialog dialog)
   {
     this.dialog = dialog;
   }
 
-  RegisterResultHandler(RegisterDialog dialog, byte unused)
-  {
-    this(dialog);
-  }
-  
   @Override
   public final void handleMessage(Message message)
   {

@@ -34,7 +34,7 @@ final class WaitDialog extends Dialog {
 				getContext(), "id_wait_progressbar_message"));
 		tv.setText("");
 		this.setCancelable(false);
-		this.handler = new FetchResultHandler(this, (byte) 0);
+		this.handler = new FetchResultHandler(this);
 		if (AccountUtil.isNetworkAvailable(this.getContext())) {
 			Thread t = new Thread(new FetchTask(this));
 			t.start();
