@@ -31,7 +31,7 @@ final class FindPasswordHandler extends Handler
                 break;
 
             case 0:
-                Toast.makeText(owner.getContext(), (String) message.obj, 0).show();
+                Toast.makeText(owner.getContext(), (String) message.obj, Toast.LENGTH_SHORT).show();
                 break;
 
             case 1:

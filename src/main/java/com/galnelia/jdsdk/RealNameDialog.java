@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,8 +84,8 @@ final class RealNameDialog extends Dialog implements View.OnClickListener
     protected final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // The title must be turned off before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(JdSdkApi.getLayoutId(getContext(), "asyx_real_name_verification"));
         setCancelable(false);
         closeButton = (Button) findViewById(JdSdkApi.getViewId(getContext(), "asyx_real_name_verification_close"));

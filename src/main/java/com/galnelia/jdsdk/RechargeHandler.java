@@ -45,7 +45,7 @@ final class RechargeHandler extends Handler
         else
         {
           RechargeActivity.resetPaying(this.activity, false);
-          Toast.makeText(this.activity, (String)orderResult.get("Message"), 0).show();
+          Toast.makeText(this.activity, (String)orderResult.get("Message"), Toast.LENGTH_SHORT).show();
         }
         break;
       case 1: 
@@ -55,7 +55,7 @@ final class RechargeHandler extends Handler
         // message dialog and clears the paying flag.
         if (resultStatus.equals("9000"))
         {
-          Toast.makeText(this.activity, "支付成功！", 0).show();
+          Toast.makeText(this.activity, "支付成功！", Toast.LENGTH_SHORT).show();
           // finish is requested before the game's listener hears of the success.
           this.activity.finish();
           PayResultListener payResultListener = this.activity.session.getPayResultListener();

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -110,24 +111,24 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
   {
     if (view.getId() == this.phoneTabButton.getId())
     {
-      // A tab switch only acts when its layout is hidden (0 is VISIBLE, 8 is GONE), colouring the
-      // chosen tab blue and the other grey.
-      if (this.phoneLayout.getVisibility() != 0)
+      // A tab switch only acts when its layout is hidden, colouring the chosen tab blue and the
+      // other grey.
+      if (this.phoneLayout.getVisibility() != View.VISIBLE)
       {
         this.phoneTabButton.setTextColor(Color.rgb(82, 177, 245));
         this.normalTabButton.setTextColor(Color.rgb(180, 183, 185));
-        this.phoneLayout.setVisibility(0);
-        this.normalLayout.setVisibility(8);
+        this.phoneLayout.setVisibility(View.VISIBLE);
+        this.normalLayout.setVisibility(View.GONE);
       }
     }
     else if (view.getId() == this.normalTabButton.getId())
     {
-      if (this.normalLayout.getVisibility() != 0)
+      if (this.normalLayout.getVisibility() != View.VISIBLE)
       {
         this.phoneTabButton.setTextColor(Color.rgb(180, 183, 185));
         this.normalTabButton.setTextColor(Color.rgb(82, 177, 245));
-        this.phoneLayout.setVisibility(8);
-        this.normalLayout.setVisibility(0);
+        this.phoneLayout.setVisibility(View.GONE);
+        this.normalLayout.setVisibility(View.VISIBLE);
       }
     }
     else if (view.getId() == this.loginButton.getId())
@@ -179,7 +180,7 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
       {
         buildTipDialog("groupId异常！").show();
       }
-      else if (this.phoneLayout.getVisibility() == 0)
+      else if (this.phoneLayout.getVisibility() == View.VISIBLE)
       {
         String phone = this.phoneInput.getText().toString().trim();
         if (phone.length() == 0) {
@@ -240,7 +241,7 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
         agreementDialog.show();
       }
       if (view.getId() == this.agreementCheck.getId()) {
-        this.agreementCheck.setSelected(!this.agreementCheck.isSelected() ? true : false);
+        this.agreementCheck.setSelected(!this.agreementCheck.isSelected());
       }
       if (view.getId() == this.quickLoginButton.getId()) {
         // Quick login needs only a group id and network, no typed fields; its result arrives as
@@ -269,7 +270,7 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
   {
     super.onCreate(savedInstanceState);
     // Feature 1 removes the title bar and has to be requested before setContentView.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(JdSdkApi.getLayoutId(getContext(), "asyx_login_register"));
     DisplayMetrics displayMetrics = new DisplayMetrics();
     getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -34,7 +34,7 @@ final class RegisterResultHandler extends Handler
       switch (message.what)
       {
       case 0: 
-        Toast.makeText(this.dialog.getContext(), (String)message.obj, 0).show();
+        Toast.makeText(this.dialog.getContext(), (String)message.obj, Toast.LENGTH_SHORT).show();
         break;
       case 1: 
       {
