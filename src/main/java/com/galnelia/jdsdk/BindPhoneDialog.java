@@ -42,11 +42,11 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener
     BindHandler handler;
     /**
      * Set false while a countdown runs, so repeated taps on the SMS button send no new request;
-     * CountdownHandler2 sets it true again when the count reaches zero.
+     * BindCountdownHandler sets it true again when the count reaches zero.
      */
     boolean canRequestSms = true;
     /**
-     * Seconds left before the SMS button is enabled again; CountdownHandler2 lowers it on each
+     * Seconds left before the SMS button is enabled again; BindCountdownHandler lowers it on each
      * tick and resets it to 60 at zero.
      */
     byte countdown = 60;//倒计时
@@ -118,8 +118,8 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener
                 canRequestSms = false;
                 // The handler is created here on the UI thread, so ticks from the timer thread
                 // reach it on the UI thread, where the button text may be changed.
-                CountdownHandler2 countdownHandler = new CountdownHandler2(this);
-                CountdownTask countdownTask = new CountdownTask(this, countdownHandler);
+                BindCountdownHandler countdownHandler = new BindCountdownHandler(this);
+                BindCountdownTask countdownTask = new BindCountdownTask(countdownHandler);
                 countdownTimer = new Timer(true);
                 // A daemon timer with no initial delay, so the first tick comes at once and the
                 // button shows 59 right away; ticks then follow every 1000 ms.

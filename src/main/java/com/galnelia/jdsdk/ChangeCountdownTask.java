@@ -12,7 +12,7 @@ final class ChangeCountdownTask extends TimerTask
 {
     private final ChangeCountdownHandler handler;
 
-    ChangeCountdownTask(ChangePasswordDialog dialog, ChangeCountdownHandler handler)
+    ChangeCountdownTask(ChangeCountdownHandler handler)
     {
         this.handler = handler;
     }

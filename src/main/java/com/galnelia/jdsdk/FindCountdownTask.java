@@ -12,7 +12,7 @@ final class FindCountdownTask extends TimerTask
 {
     private final FindCountdownHandler handler;
 
-    FindCountdownTask(FindPasswordDialog dialog, FindCountdownHandler handler)
+    FindCountdownTask(FindCountdownHandler handler)
     {
         this.handler = handler;
     }

@@ -3,7 +3,7 @@
  * registration, plus quick login, a switch to the login window and a user agreement. onClick
  * validates input on the main thread, shows one tip dialog for the first failed check, and
  * otherwise starts a background task that reports through a new RegisterResultHandler. The SMS
- * button also starts a one-second Timer feeding a CountdownHandler, guarded by smsReady. onCreate
+ * button also starts a one-second Timer feeding a RegisterCountdownHandler, guarded by smsReady. onCreate
  * must run before any click, since it binds every view and builds the wait dialog that dismiss
  * also closes.
  */
@@ -158,12 +158,12 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
         // Cleared on the main thread before anything starts, so a rapid double tap starts one
         // countdown and one send.
         this.smsReady = false;
-        CountdownHandler countdownHandler = new CountdownHandler(this);
+        RegisterCountdownHandler countdownHandler = new RegisterCountdownHandler(this);
         
-        WaitTimerTask waitTimerTask = new WaitTimerTask(this, countdownHandler);
+        RegisterCountdownTask countdownTask = new RegisterCountdownTask(countdownHandler);
         this.countdownTimer = new Timer(true);
         // The first tick fires at once, then every 1000 ms; each tick only posts an empty message.
-        this.countdownTimer.schedule(waitTimerTask, 0L, 1000L);
+        this.countdownTimer.schedule(countdownTask, 0L, 1000L);
         RegisterResultHandler smsResultHandler = new RegisterResultHandler(this);
         // The SMS reply reaches the handler as code 0 and is only shown as a toast.
         new Thread(new SmsSendTask(this, phone, smsResultHandler)).start();

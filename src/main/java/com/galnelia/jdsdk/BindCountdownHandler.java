@@ -7,11 +7,11 @@ package com.galnelia.jdsdk;
 import android.os.Handler;
 import android.os.Message;
 
-final class CountdownHandler2 extends Handler
+final class BindCountdownHandler extends Handler
 {
     private BindPhoneDialog owner;
 
-    CountdownHandler2(BindPhoneDialog bindPhoneDialog)
+    BindCountdownHandler(BindPhoneDialog bindPhoneDialog)
     {
         owner = bindPhoneDialog;
     }
@@ -19,8 +19,7 @@ final class CountdownHandler2 extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        BindPhoneDialog dialog = owner;
-        dialog.countdown--;
+        owner.countdown--;
         // Starting from 60, this point is reached on the 60th tick; the timer is stopped and the
         // count reset so the next request starts again from 60.
         if (owner.countdown == 0)

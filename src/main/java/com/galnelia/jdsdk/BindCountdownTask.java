@@ -1,5 +1,5 @@
 /*
- * Each tick posts an empty message to a CountdownHandler2, which moves the SMS countdown on the UI
+ * Each tick posts an empty message to a BindCountdownHandler, which moves the SMS countdown on the UI
  * thread.
  */
 package com.galnelia.jdsdk;
@@ -8,12 +8,12 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-final class CountdownTask extends TimerTask
+final class BindCountdownTask extends TimerTask
 {
 
-    private final CountdownHandler2 handler;
+    private final BindCountdownHandler handler;
 
-    CountdownTask(BindPhoneDialog bindPhoneDialog, CountdownHandler2 handler)
+    BindCountdownTask(BindCountdownHandler handler)
     {
         this.handler = handler;
     }

@@ -3,11 +3,11 @@ package com.galnelia.jdsdk;
 import android.os.Handler;
 import android.os.Message;
 
-final class CountdownHandler extends Handler {
+final class RegisterCountdownHandler extends Handler {
 
 	private RegisterDialog dialog;
 
-	CountdownHandler(RegisterDialog d) {
+	RegisterCountdownHandler(RegisterDialog d) {
 		this.dialog = d;
 	}
 

@@ -1,5 +1,5 @@
 /*
- * Posts an empty message, what 0, to the CountdownHandler on every timer run, moving each tick
+ * Posts an empty message, what 0, to the RegisterCountdownHandler on every timer run, moving each tick
  * onto the handler's thread.
  */
 package com.galnelia.jdsdk;
@@ -8,11 +8,11 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-final class WaitTimerTask extends TimerTask
+final class RegisterCountdownTask extends TimerTask
 {
-  private final CountdownHandler handler;
+  private final RegisterCountdownHandler handler;
   
-  WaitTimerTask(RegisterDialog dialog, CountdownHandler handler)
+  RegisterCountdownTask(RegisterCountdownHandler handler)
   {
     this.handler = handler;
   }
