@@ -248,14 +248,14 @@ public class RechargeActivity extends Activity {
 	}
 	
 	/**
-	 * On success the wait dialog stays up and ReportTask gets the returned "DataInfo". The
+	 * On success the wait dialog stays up and CardPayQueryTask gets the returned "DataInfo". The
 	 * Timer is not a daemon, so its thread keeps running until the task fires.
 	 */
 	static void handleCardPaySubmitted(RechargeActivity activity, HashMap map) {
 		if (map.get("Success").equals("true")) {
 			String dataInfo = map.get("DataInfo").toString();
 			activity.showWaitDialog("查询中...");
-			ReportTask task = new ReportTask(activity, dataInfo);
+			CardPayQueryTask task = new CardPayQueryTask(activity, dataInfo);
 			// query the card payment result after 8 seconds
 			new Timer(false).schedule(task, 8000L);
 		} else {
@@ -415,7 +415,7 @@ public class RechargeActivity extends Activity {
 			if (!paying) {
 				paying = true;
 				this.showWaitDialog("请稍候...");
-				new Thread(new ConfigFetchTask(this)).start();
+				new Thread(new H5PayOrderTask(this)).start();
 			}
 		} else if (view.getId() == platformSubmitButton.getId()) {
 			if (!paying) {
@@ -542,7 +542,7 @@ public class RechargeActivity extends Activity {
 		if (h5PayDialog != null && h5PayDialog.isShowing()) {
 			h5PayDialog.dismiss();
 			if (orderId != null) {
-				new Thread(new ExtraInfoTask(this)).start();
+				new Thread(new H5PayQueryTask(this)).start();
 			}
 		}
 	}

@@ -13,18 +13,18 @@ import java.util.HashMap;
 final class SubmitOrderTask implements Runnable
 {
 	private RechargeActivity activity;
-	private final String productName;
-	private final String productDesc;
-	private final String amount;
-	private final String extraData;
+	private final String cardNum;
+	private final String cardPass;
+	private final String cardMoney;
+	private final String cardCode;
 	
-   SubmitOrderTask(RechargeActivity activity, String productName, String productDesc, String amount, String extraData)
+   SubmitOrderTask(RechargeActivity activity, String cardNum, String cardPass, String cardMoney, String cardCode)
   {
     this.activity = activity;
-    this.productName = productName;
-    this.productDesc = productDesc;
-    this.amount = amount;
-    this.extraData = extraData;
+    this.cardNum = cardNum;
+    this.cardPass = cardPass;
+    this.cardMoney = cardMoney;
+    this.cardCode = cardCode;
   }
   
   @Override
@@ -32,7 +32,7 @@ final class SubmitOrderTask implements Runnable
   {
     // The literal "1" sits in the slot where ConfirmOrderTask passes "3"; otherwise the two calls
     // share their ten leading arguments.
-    HashMap result = JdSdkApi.createCardOrder(this.activity.session.getCpKey(), this.activity.session.getGameKey(), this.activity.session.getSecretKey(), this.activity.session.getPlayerId(), this.activity.session.getGoods(), this.activity.session.getGoodsDescription(), "1", this.activity.session.getMoney(), this.activity.session.getServerName(), this.activity.session.getMemo(), this.productName, this.productDesc, this.amount, this.extraData);
+    HashMap result = JdSdkApi.createCardOrder(this.activity.session.getCpKey(), this.activity.session.getGameKey(), this.activity.session.getSecretKey(), this.activity.session.getPlayerId(), this.activity.session.getGoods(), this.activity.session.getGoodsDescription(), "1", this.activity.session.getMoney(), this.activity.session.getServerName(), this.activity.session.getMemo(), this.cardNum, this.cardPass, this.cardMoney, this.cardCode);
     Message message = new Message();
     message.what = 6;
     message.obj = result;

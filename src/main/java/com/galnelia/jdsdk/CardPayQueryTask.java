@@ -10,21 +10,21 @@ import android.os.Message;
 import java.util.HashMap;
 import java.util.TimerTask;
 
-final class ReportTask extends TimerTask
+final class CardPayQueryTask extends TimerTask
 {
 	private RechargeActivity activity;
-	private final String userId;
+	private final String orderId;
 	
-  ReportTask(RechargeActivity activity, String userId)
+  CardPayQueryTask(RechargeActivity activity, String orderId)
   {
     this.activity = activity;
-    this.userId = userId;
+    this.orderId = orderId;
   }
   
   @Override
   public final void run()
   {
-    HashMap result = JdSdkApi.queryOrder(this.activity.session.getCpKey(), this.activity.session.getSecretKey(), this.userId);
+    HashMap result = JdSdkApi.queryOrder(this.activity.session.getCpKey(), this.activity.session.getSecretKey(), this.orderId);
     Message message = new Message();
     message.what = 7;
     message.obj = result;

@@ -8,11 +8,11 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
-final class ExtraInfoTask implements Runnable
+final class H5PayQueryTask implements Runnable
 {
 	private RechargeActivity activity;
 	
-   ExtraInfoTask(RechargeActivity activity)
+   H5PayQueryTask(RechargeActivity activity)
    {
      this.activity = activity;
    }
@@ -20,10 +20,10 @@ final class ExtraInfoTask implements Runnable
   @Override
   public final void run()
   {
-    JSONObject extraInfo = JdSdkApi.queryPayOrder(this.activity.orderId, this.activity.orderPayType);
+    JSONObject result = JdSdkApi.queryPayOrder(this.activity.orderId, this.activity.orderPayType);
     Message message = new Message();
     message.what = 9;
-    message.obj = extraInfo;
+    message.obj = result;
     this.activity.receiver.sendMessage(message);
   }
 }

@@ -8,11 +8,11 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
-final class ConfigFetchTask implements Runnable
+final class H5PayOrderTask implements Runnable
 {
 	private RechargeActivity activity;
 
-	ConfigFetchTask(RechargeActivity activity)
+	H5PayOrderTask(RechargeActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -20,10 +20,10 @@ final class ConfigFetchTask implements Runnable
 	@Override
 	public final void run()
 	{
-		JSONObject config = JdSdkApi.createH5PayOrder(this.activity.payType);
+		JSONObject order = JdSdkApi.createH5PayOrder(this.activity.payType);
 		Message message = new Message();
 		message.what = 8;
-		message.obj = config;
+		message.obj = order;
 		this.activity.receiver.sendMessage(message);
 	}
 }
