@@ -52,9 +52,9 @@ final class BindHandler extends Handler
                         AccountUtil.saveAccount(owner.getContext(), owner.username, owner.password, false);
                     }
                     if (owner.directLogin)
-                        owner.sdk.getLoginCallback().loginSuccess(owner.loginName, owner.phoneNumber);
+                        owner.session.getLoginCallback().loginSuccess(owner.playerId, owner.loginName);
                     else
-                        new RealNameDialog(owner.getContext(), owner.showLoginDialog, owner.loginName, owner.phoneNumber).show();
+                        new RealNameDialog(owner.getContext(), owner.realNameBind, owner.playerId, owner.loginName).show();
                 }
                 else
                 {

@@ -29,7 +29,7 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener
      * Comes from GameSession.getInstance(); the tasks read the app id and key from it, and the
      * handlers read the login callback.
      */
-    GameSession sdk;
+    GameSession session;
     EditText phoneInput;
     EditText passwordInput;
     private EditText smsCodeInput;
@@ -56,24 +56,24 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener
      * account.
      */
     boolean requirePassword;
-    String phoneNumber;
     String loginName;
+    String playerId;
     /**
      * Picks what happens after closing or a successful bind: call the login callback directly, or
      * open RealNameDialog.
      */
     boolean directLogin;
-    boolean showLoginDialog;
+    boolean realNameBind;
 
-    BindPhoneDialog(Context context, int themeResId, boolean requirePassword, String loginName, String phoneNumber, boolean directLogin, boolean showLoginDialog)
+    BindPhoneDialog(Context context, int themeResId, boolean requirePassword, String playerId, String loginName, boolean directLogin, boolean realNameBind)
     {
         super(context, themeResId);
         this.requirePassword = requirePassword;
-        this.phoneNumber = phoneNumber;
         this.loginName = loginName;
+        this.playerId = playerId;
         this.directLogin = directLogin;
-        this.showLoginDialog = showLoginDialog;
-        sdk = GameSession.getInstance();
+        this.realNameBind = realNameBind;
+        session = GameSession.getInstance();
     }
 
     /**
@@ -93,9 +93,9 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener
             // Closing without binding still finishes the login, in the same way as a successful
             // bind in BindHandler.
             if (directLogin)
-                sdk.getLoginCallback().loginSuccess(loginName, phoneNumber);
+                session.getLoginCallback().loginSuccess(playerId, loginName);
             else
-                new RealNameDialog(getContext(), showLoginDialog, loginName, phoneNumber).show();
+                new RealNameDialog(getContext(), realNameBind, playerId, loginName).show();
             dismiss();
         }
         else if (view.getId() == smsButton.getId())

@@ -28,7 +28,7 @@ final class BindPhoneNoPasswordTask
     public final void run()
     {
         Message message = new Message();
-        HashMap map = JdSdkApi.bindPhoneByPassword(owner.sdk.getCpKey(), owner.sdk.getSecretKey(), username, phone, smsCode, owner.password);
+        HashMap map = JdSdkApi.bindPhoneByPassword(owner.session.getCpKey(), owner.session.getSecretKey(), username, phone, smsCode, owner.password);
         // Same message code as BindPhoneTask, so BindHandler treats both results alike.
         message.what = 1;
         message.obj = map;

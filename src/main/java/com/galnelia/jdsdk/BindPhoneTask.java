@@ -30,7 +30,7 @@ final class BindPhoneTask
         Message message = new Message();
         // owner.password is read when the thread runs, after onClick has filled it from the
         // password field.
-        HashMap map = JdSdkApi.bindFastPlayerPhone(owner.sdk.getCpKey(), owner.sdk.getSecretKey(), username, phone, smsCode, owner.password);
+        HashMap map = JdSdkApi.bindFastPlayerPhone(owner.session.getCpKey(), owner.session.getSecretKey(), username, phone, smsCode, owner.password);
         message.what = 1;
         message.obj = map;
         owner.handler.sendMessage(message);

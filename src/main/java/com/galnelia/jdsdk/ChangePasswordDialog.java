@@ -37,7 +37,7 @@ final class ChangePasswordDialog extends Dialog implements View.OnClickListener
      */
     byte countdown;
     Timer countdownTimer;
-    GameSession sdk;
+    GameSession session;
     private Button closeButton;
     private Button submitButton;
     Button smsButton;
@@ -51,7 +51,7 @@ final class ChangePasswordDialog extends Dialog implements View.OnClickListener
         super(context, themeResId);
         canRequestSms = true;
         countdown = 60;
-        sdk = GameSession.getInstance();
+        session = GameSession.getInstance();
     }
 
     final PromptDialog createMessageDialog(String message)

@@ -28,7 +28,7 @@ final class ChangePasswordTask implements Runnable
     @Override
     public final void run()
     {
-        HashMap map = JdSdkApi.changePassword(owner.sdk.getCpKey(), owner.sdk.getSecretKey(), phone, oldPassword, newPassword, smsCode);
+        HashMap map = JdSdkApi.changePassword(owner.session.getCpKey(), owner.session.getSecretKey(), phone, oldPassword, newPassword, smsCode);
         Message message = new Message();
         message.what = 1;
         message.obj = map;

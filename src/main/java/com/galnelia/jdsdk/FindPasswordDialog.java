@@ -28,7 +28,7 @@ final class FindPasswordDialog extends Dialog implements View.OnClickListener
     boolean canRequestSms;
     byte countdown;
     Timer countdownTimer;
-    GameSession sdk;
+    GameSession session;
     private Button closeButton;
     private Button submitButton;
     Button smsButton;
@@ -41,7 +41,7 @@ final class FindPasswordDialog extends Dialog implements View.OnClickListener
         super(context, themeResId);
         canRequestSms = true;
         countdown = 60;
-        sdk = GameSession.getInstance();
+        session = GameSession.getInstance();
     }
 
     final PromptDialog createMessageDialog(String message)

@@ -26,7 +26,7 @@ final class FindPasswordTask implements Runnable
     @Override
     public final void run()
     {
-        HashMap map = JdSdkApi.resetPassword(owner.sdk.getCpKey(), owner.sdk.getSecretKey(), phone, smsCode, newPassword);
+        HashMap map = JdSdkApi.resetPassword(owner.session.getCpKey(), owner.session.getSecretKey(), phone, smsCode, newPassword);
         Message message = new Message();
         message.what = 1;
         message.obj = map;

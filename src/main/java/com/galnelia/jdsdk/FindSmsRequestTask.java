@@ -22,7 +22,7 @@ final class FindSmsRequestTask implements Runnable
     @Override
     public final void run()
     {
-        HashMap map = JdSdkApi.createPhoneCaptcha(owner.sdk.getCpKey(), owner.sdk.getSecretKey(), phone, 0);
+        HashMap map = JdSdkApi.createPhoneCaptcha(owner.session.getCpKey(), owner.session.getSecretKey(), phone, 0);
         Message message = new Message();
         message.what = 0;
         message.obj = map.get("Message");

@@ -22,7 +22,7 @@ final class QuickLoginTask implements Runnable
   @Override
   public final void run()
   {
-    HashMap result = JdSdkApi.getPlayerByImei(this.dialog.sdkCore.getCpKey(), this.dialog.sdkCore.getGameKey(), this.dialog.sdkCore.getSecretKey(), AccountUtil.getDeviceId(this.dialog.getContext()), this.dialog.sdkCore.getGroupId(), AccountUtil.getDeviceId(this.dialog.getContext()));
+    HashMap result = JdSdkApi.getPlayerByImei(this.dialog.session.getCpKey(), this.dialog.session.getGameKey(), this.dialog.session.getSecretKey(), AccountUtil.getDeviceId(this.dialog.getContext()), this.dialog.session.getGroupId(), AccountUtil.getDeviceId(this.dialog.getContext()));
     Message message = new Message();
     message.what = 3;
     message.obj = result;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 final class RealNameDialog extends Dialog implements View.OnClickListener
 {
-    GameSession sdk;
+    GameSession session;
     boolean realNameBind;
     String playerId;
     String loginName;
@@ -34,7 +34,7 @@ final class RealNameDialog extends Dialog implements View.OnClickListener
         this.realNameBind = realNameBind;
         this.playerId = playerId;
         this.loginName = loginName;
-        sdk = GameSession.getInstance();
+        session = GameSession.getInstance();
     }
 
     final PromptDialog createMessageDialog(String message)
@@ -55,9 +55,9 @@ final class RealNameDialog extends Dialog implements View.OnClickListener
         if (view.getId() == closeButton.getId())
         {
             if (realNameBind)
-                sdk.getLoginCallback().loginFail();
+                session.getLoginCallback().loginFail();
             else
-                sdk.getLoginCallback().loginSuccess(playerId, loginName);
+                session.getLoginCallback().loginSuccess(playerId, loginName);
             dismiss();
         }
         else if (view.getId() == submitButton.getId())

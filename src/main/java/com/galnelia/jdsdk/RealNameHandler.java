@@ -27,7 +27,7 @@ final class RealNameHandler extends Handler
         if (((String) map.get("Success")).equals("true"))
         {
             owner.dismiss();
-            owner.sdk.getLoginCallback().loginSuccess(owner.playerId, owner.loginName);
+            owner.session.getLoginCallback().loginSuccess(owner.playerId, owner.loginName);
         }
         else
             owner.createMessageDialog((String) map.get("Message")).show();

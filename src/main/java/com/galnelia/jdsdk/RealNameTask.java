@@ -24,7 +24,7 @@ final class RealNameTask implements Runnable
     @Override
     public final void run()
     {
-        HashMap map = JdSdkApi.verifyRealName(owner.sdk.getCpKey(), owner.sdk.getSecretKey(), owner.loginName, realName, idNo);
+        HashMap map = JdSdkApi.verifyRealName(owner.session.getCpKey(), owner.session.getSecretKey(), owner.loginName, realName, idNo);
         Message message = new Message();
         message.obj = map;
         owner.handler.sendMessage(message);

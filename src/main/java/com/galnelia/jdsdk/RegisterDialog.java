@@ -65,7 +65,7 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
   /**
    * Singleton session supplying game, channel, app key, group id, context and the login listener.
    */
-  GameSession sdkCore = GameSession.getInstance();
+  GameSession session = GameSession.getInstance();
   
   RegisterDialog(Context context, int theme)
   {
@@ -133,14 +133,14 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
     }
     else if (view.getId() == this.loginButton.getId())
     {
-      new LoginDialog(this.sdkCore.getActivity(), JdSdkApi.getStyleId(this.sdkCore.getActivity(), "AsyxWindowStyle")).show();
+      new LoginDialog(this.session.getActivity(), JdSdkApi.getStyleId(this.session.getActivity(), "AsyxWindowStyle")).show();
       dismiss();
     }
     else if (view.getId() == this.closeButton.getId())
     {
       dismiss();
       // Closing without registering reports a login failure to the game.
-      this.sdkCore.getLoginCallback().loginFail();
+      this.session.getLoginCallback().loginFail();
     }
     else if (view.getId() == this.smsButton.getId())
     {
@@ -176,7 +176,7 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
       {
         buildTipDialog("请先阅读用户协议！").show();
       }
-      else if (this.sdkCore.getGroupId() == null)
+      else if (this.session.getGroupId() == null)
       {
         buildTipDialog("groupId异常！").show();
       }
@@ -246,7 +246,7 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
       if (view.getId() == this.quickLoginButton.getId()) {
         // Quick login needs only a group id and network, no typed fields; its result arrives as
         // code 3.
-        if (this.sdkCore.getGroupId() == null)
+        if (this.session.getGroupId() == null)
         {
           buildTipDialog("groupId异常！").show();
         }

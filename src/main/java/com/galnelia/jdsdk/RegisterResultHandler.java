@@ -52,7 +52,7 @@ final class RegisterResultHandler extends Handler
           // A real-name-verified player logs in at once; otherwise RealNameDialog opens, told
           // whether a real name is bound.
           if (realName) {
-            this.dialog.sdkCore.getLoginCallback().loginSuccess((String)result.get("PlayerID"), (String)result.get("Loginname"));
+            this.dialog.session.getLoginCallback().loginSuccess((String)result.get("PlayerID"), (String)result.get("Loginname"));
           } else {
             new RealNameDialog(this.dialog.getContext(), realNameBind, (String)result.get("PlayerID"), (String)result.get("Loginname")).show();
           }
@@ -106,7 +106,7 @@ final class RegisterResultHandler extends Handler
           // loginSuccess, and others get BindPhoneDialog.
           this.dialog.dismiss();
           if (((String)result.get("isbind")).equals("true")) {
-            this.dialog.sdkCore.getLoginCallback().loginSuccess((String)result.get("PlayerID"), (String)result.get("Loginname"));
+            this.dialog.session.getLoginCallback().loginSuccess((String)result.get("PlayerID"), (String)result.get("Loginname"));
           } else {
             new BindPhoneDialog(this.dialog.getContext(), JdSdkApi.getStyleId(this.dialog.getContext(), "AsyxDialogStyle"), true, (String)result.get("PlayerID"), (String)result.get("Loginname"), realName, realNameBind).show();
           }

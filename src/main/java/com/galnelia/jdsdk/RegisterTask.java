@@ -28,7 +28,7 @@ final class RegisterTask implements Runnable
   @Override
   public final void run()
   {
-    HashMap result = JdSdkApi.registerByPhone(this.dialog.sdkCore.getCpKey(), this.dialog.sdkCore.getGameKey(), this.dialog.sdkCore.getSecretKey(), this.dialog.sdkCore.getGroupId(), this.phone, this.password, this.smsCode, AccountUtil.getDeviceId(this.dialog.getContext()));
+    HashMap result = JdSdkApi.registerByPhone(this.dialog.session.getCpKey(), this.dialog.session.getGameKey(), this.dialog.session.getSecretKey(), this.dialog.session.getGroupId(), this.phone, this.password, this.smsCode, AccountUtil.getDeviceId(this.dialog.getContext()));
     Message message = new Message();
     message.what = 1;
     message.obj = result;

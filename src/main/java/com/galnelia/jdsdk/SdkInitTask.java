@@ -9,17 +9,17 @@ import android.app.Activity;
 
 final class SdkInitTask implements Runnable
 {
-	private final String appId;
-	private final String appKey;
-	private final String channel;
+	private final String cpKey;
+	private final String secretKey;
+	private final String gameKey;
 	private final Activity activity;
 	private final String groupId;
 	
-   SdkInitTask(String appId, String appKey, String channel, Activity activity, String groupId)
+   SdkInitTask(String cpKey, String secretKey, String gameKey, Activity activity, String groupId)
   {
-    this.appId = appId;
-    this.appKey = appKey;
-    this.channel = channel;
+    this.cpKey = cpKey;
+    this.secretKey = secretKey;
+    this.gameKey = gameKey;
     this.activity = activity;
     this.groupId = groupId;
   }
@@ -27,6 +27,6 @@ final class SdkInitTask implements Runnable
   @Override
   public final void run()
   {
-    JdSdkApi.activateDevice(this.appId, this.channel, this.appKey, this.groupId, AccountUtil.getDeviceId(this.activity), AccountUtil.getDeviceInfo(this.activity));
+    JdSdkApi.activateDevice(this.cpKey, this.gameKey, this.secretKey, this.groupId, AccountUtil.getDeviceId(this.activity), AccountUtil.getDeviceInfo(this.activity));
   }
 }

@@ -24,7 +24,7 @@ final class SmsRequestTask
     public final void run()
     {
         Message message = new Message();
-        HashMap map = JdSdkApi.createPhoneCaptcha(owner.sdk.getCpKey(), owner.sdk.getSecretKey(), phone, 0);
+        HashMap map = JdSdkApi.createPhoneCaptcha(owner.session.getCpKey(), owner.session.getSecretKey(), phone, 0);
         // what 0 makes BindHandler show the text as a Toast.
         message.what = 0;
         message.obj = map.get("Message");

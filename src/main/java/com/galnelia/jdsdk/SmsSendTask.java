@@ -24,7 +24,7 @@ final class SmsSendTask implements Runnable
   @Override
   public final void run()
   {
-    HashMap result = JdSdkApi.createPhoneCaptcha(this.dialog.sdkCore.getCpKey(), this.dialog.sdkCore.getSecretKey(), this.phone, 0);
+    HashMap result = JdSdkApi.createPhoneCaptcha(this.dialog.session.getCpKey(), this.dialog.session.getSecretKey(), this.phone, 0);
     Message message = new Message();
     message.what = 0;
     message.obj = result.get("Message");

@@ -28,7 +28,7 @@ final class UsernameRegisterTask implements Runnable
   {
     // Argument order differs from registerByPhone: the username and password come before the group
     // id here.
-    HashMap result = JdSdkApi.registerByLoginName(this.dialog.sdkCore.getCpKey(), this.dialog.sdkCore.getGameKey(), this.dialog.sdkCore.getSecretKey(), this.username, this.password, this.dialog.sdkCore.getGroupId(), AccountUtil.getDeviceId(this.dialog.getContext()));
+    HashMap result = JdSdkApi.registerByLoginName(this.dialog.session.getCpKey(), this.dialog.session.getGameKey(), this.dialog.session.getSecretKey(), this.username, this.password, this.dialog.session.getGroupId(), AccountUtil.getDeviceId(this.dialog.getContext()));
     Message message = new Message();
     message.what = 2;
     message.obj = result;

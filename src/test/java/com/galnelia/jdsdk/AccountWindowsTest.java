@@ -160,14 +160,14 @@ public class AccountWindowsTest {
 		// not required: closing the real-name window still logs in
 		click(awaitOnTop(RealNameDialog.class), "asyx_real_name_verification_close");
 		String playerId = (String) login("13800000003", "pass3").get("PlayerID");
-		assertEquals("success " + playerId + " " + bind.phoneNumber + ";", calls.toString());
+		assertEquals("success " + playerId + " " + bind.loginName + ";", calls.toString());
 		assertEquals("13800000003", AccountUtil.loadAccount(activity).get("username"));
 
 		RegisterDialog again = new RegisterDialog(activity, JdSdkApi.getStyleId(activity, "AsyxWindowStyle"));
 		again.show();
 		click(again, "asyx_registered_qucik_login");
 		await(() -> calls.toString().split(";").length == 2);
-		assertTrue(calls.toString().endsWith(";success " + playerId + " " + bind.phoneNumber + ";"));
+		assertTrue(calls.toString().endsWith(";success " + playerId + " " + bind.loginName + ";"));
 	}
 
 	@Test
