@@ -845,8 +845,8 @@ public class JdSdkApi {
         // The inner hash goes through the Md5Digest singleton, the outer one through this class's
         // md5. For timestamp "123" and visitKey "ab", the inner input is "123", then the fixed
         // domain text, then "ab", joined with no separators.
-        Md5Digest des = Md5Digest.getInstance();
-        final String encKey = des.hexDigest(toEncrypt);
+        Md5Digest digest = Md5Digest.getInstance();
+        final String encKey = digest.hexDigest(toEncrypt);
         toEncrypt = encKey + secretKey;
         // The outer input is the inner hex string followed directly by secretKey. If secretKey is
         // null, Java string concatenation appends the four letters "null" rather than failing.

@@ -46,12 +46,10 @@ public final class Md5Digest {
 		hexResult = "";
 		for (int i = 0; i < 16; i++) {
 			// 现在把digest的值翻译成字符串
-			this.hexResult = new StringBuilder(String.valueOf(this.hexResult))
-					.append(new String(new char[] {
-							"0123456789ABCDEF".charAt(this.digest[i] >>> 4
-									& 0xf),
-							"0123456789ABCDEF".charAt(this.digest[i] & 0xf) }))
-					.toString();
+			this.hexResult += new String(new char[] {
+					"0123456789ABCDEF".charAt(this.digest[i] >>> 4
+							& 0xf),
+					"0123456789ABCDEF".charAt(this.digest[i] & 0xf) });
 		}
 		return this.hexResult;
 	}
@@ -100,14 +98,13 @@ public final class Md5Digest {
 		long d = this.state[3];
 		long[] x = new long[16];
 		int n = 0;
-		byte[] buf = buffer;
 		int i = 0;
 		int j = 0;
 		while (i < 64) {
-			x[n] = ((long) (Md5Digest.toUnsigned(buf[j])
-					| (Md5Digest.toUnsigned(buf[j + 1])) << 8
-					| (Md5Digest.toUnsigned(buf[j + 2])) << 16 | (Md5Digest
-					.toUnsigned(buf[j + 3])) << 24));
+			x[n] = Md5Digest.toUnsigned(buffer[j])
+					| (Md5Digest.toUnsigned(buffer[j + 1])) << 8
+					| (Md5Digest.toUnsigned(buffer[j + 2])) << 16 | (Md5Digest
+					.toUnsigned(buffer[j + 3])) << 24;
 			n++;
 			i += 4;
 			j += 4;
@@ -185,11 +182,11 @@ public final class Md5Digest {
 
 	private void update(byte[] buf, int length) {
 		int index = (int) (this.bitCount[0] >>> 3) & 0x3F;
-		this.bitCount[0] = (long) (this.bitCount[0] + (length << 3));
+		this.bitCount[0] = this.bitCount[0] + (length << 3);
 		if (this.bitCount[0] < (length << 3)) {
-			this.bitCount[1] = (long) (this.bitCount[1] + 1);
+			this.bitCount[1] = this.bitCount[1] + 1;
 		}
-		this.bitCount[1] = (long) (this.bitCount[1] + (length >>> 29));
+		this.bitCount[1] = this.bitCount[1] + (length >>> 29);
 		int partLen = 64 - index;
 		int i = 0;
 		if (length >= partLen) {

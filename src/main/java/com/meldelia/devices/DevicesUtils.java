@@ -133,7 +133,7 @@ public class DevicesUtils {
 	final Cocos2dxActivity cocos2dxActivity = (Cocos2dxActivity) Cocos2dxActivity
 		.getContext();
 	// Default result, kept whenever none of the branches below assigns a new value.
-	String ret = new String("GET_NET_TYPE_ERROR");
+	String ret = "GET_NET_TYPE_ERROR";
 	try {
 	    ConnectivityManager connectivity = (ConnectivityManager) cocos2dxActivity
 		    .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -216,7 +216,7 @@ public class DevicesUtils {
 		    isNetworkAvailable = info.isAvailable();
 		}
 		HashMap<String, String> hashMap = new HashMap<String, String>(); 
-		hashMap.put(new String("state"), String.valueOf(isNetworkAvailable));
+		hashMap.put("state", String.valueOf(isNetworkAvailable));
 		callLuaFunctionWithString(scriptHandle, hashMap);
     }
 
@@ -228,11 +228,9 @@ public class DevicesUtils {
      * 获取设备型号
      */
     public static void getDeviceModel(int scriptHandle) {
-	String deviceModel = new String("DeviceModel");
-	// The placeholder is overwritten at once, so Lua always receives Build.MODEL.
-	deviceModel = Build.MODEL;
+	String deviceModel = Build.MODEL;
 	HashMap<String, String> hashMap = new HashMap<String, String>(); 
-	hashMap.put(new String("deviceModel"), deviceModel);
+	hashMap.put("deviceModel", deviceModel);
 	callLuaFunctionWithString(scriptHandle, hashMap);
     }
 
@@ -242,12 +240,12 @@ public class DevicesUtils {
 
     public static void getDeviceImei(int scriptHandle) {
 	final Cocos2dxActivity cocos2dxActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-	String imei = new String("imei");
+	String imei = "imei";
 	// Without an activity the imei key is still delivered with an empty string, so the Lua
 	// callback always runs.
 	if (null == cocos2dxActivity) {
 	    HashMap<String, String> hashMap = new HashMap<String, String>();
-	    hashMap.put(new String("imei"), String.valueOf(""));
+	    hashMap.put("imei", "");
 	    callLuaFunctionWithString(scriptHandle, hashMap);
 	    return;
 	}
@@ -265,7 +263,7 @@ public class DevicesUtils {
 	}
 
 	HashMap<String, String> hashMap = new HashMap<String, String>();
-	hashMap.put(new String("imei"), imei);
+	hashMap.put("imei", imei);
 	callLuaFunctionWithString(scriptHandle, hashMap);
     }
 
@@ -277,10 +275,9 @@ public class DevicesUtils {
      * 获取安卓版本号
      */
     public static void getSystemVersion(int scriptHandle) {
-	String systemVersion = new String("SystemVersion");
-	systemVersion = Build.VERSION.RELEASE;
+	String systemVersion = Build.VERSION.RELEASE;
 	HashMap<String, String> hashMap = new HashMap<String, String>();
-	hashMap.put(new String("systemVersion"), systemVersion);
+	hashMap.put("systemVersion", systemVersion);
 	callLuaFunctionWithString(scriptHandle, hashMap);
     }
 
@@ -291,7 +288,7 @@ public class DevicesUtils {
     public static void getDeviceMacAddress(int scriptHandle) {
 	final Cocos2dxActivity cocos2dxActivity = (Cocos2dxActivity) Cocos2dxActivity
 		.getContext();
-	String mac = new String("macAddress");
+	String mac = "macAddress";
 	// mac keeps its placeholder text when WifiManager or its connection info is unavailable, and
 	// otherwise holds whatever getMacAddress returns.
 	WifiManager wifi = (WifiManager) cocos2dxActivity.getSystemService(Context.WIFI_SERVICE);
@@ -303,7 +300,7 @@ public class DevicesUtils {
 	}
 
 	HashMap<String, String> hashMap = new HashMap<String, String>();
-	hashMap.put(new String("macAddress"), mac);
+	hashMap.put("macAddress", mac);
 	callLuaFunctionWithString(scriptHandle, hashMap);
     }
     
@@ -315,7 +312,7 @@ public class DevicesUtils {
      * 获取本机IP
      */
     public static void getLocalIpAddress(int scriptHandle) {
-	String ipaddress = new String("");
+	String ipaddress = "";
 	try {
 	    Enumeration<NetworkInterface> en = NetworkInterface
 		    .getNetworkInterfaces();
@@ -326,7 +323,7 @@ public class DevicesUtils {
 		    InetAddress inetAddress = enumIpAddr.nextElement();
 		    if (!inetAddress.isLoopbackAddress()
 			    && !inetAddress.isLinkLocalAddress()) {
-			ipaddress = inetAddress.getHostAddress().toString();
+			ipaddress = inetAddress.getHostAddress();
 		    }
 		}
 	    }
@@ -334,7 +331,7 @@ public class DevicesUtils {
 	    System.out.println(ex.toString());
 	}
 	HashMap<String, String> hashMap = new HashMap<String, String>();
-	hashMap.put(new String("localIp"), ipaddress);
+	hashMap.put("localIp", ipaddress);
 	callLuaFunctionWithString(scriptHandle, hashMap);
     }
 
@@ -346,7 +343,7 @@ public class DevicesUtils {
 	HashMap<String, String> hashMap = new HashMap<String, String>();
 	// isFirstSetup is set only inside UUID, so before UUID runs, or on a launch where the file
 	// already existed, Lua receives an empty string.
-	hashMap.put(new String("isFirstSetup"), isFirstSetup);
+	hashMap.put("isFirstSetup", isFirstSetup);
 	callLuaFunctionWithString(scriptHandle, hashMap);
     }
 
@@ -361,7 +358,7 @@ public class DevicesUtils {
 	HashMap<String, String> hashMap = new HashMap<String, String>();
 	// Calls UUID, so this also sets isFirstSetup when the identifier file is created during this
 	// call.
-	hashMap.put(new String("uuId"), UUID());
+	hashMap.put("uuId", UUID());
 	callLuaFunctionWithString(scriptHandle, hashMap);
     }
 

@@ -13,10 +13,10 @@ import java.net.URL;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class HttpDnsImp{
-    static HttpDnsService httpDnsServers;
+    static HttpDnsService httpDnsService;
 
     static public String getIpByHostAsync(String hostname){
-    	return httpDnsServers.getIpByHostAsync(hostname);
+    	return httpDnsService.getIpByHostAsync(hostname);
     }
 
     /**
@@ -24,14 +24,13 @@ public class HttpDnsImp{
      * the first occurrence of the host text is swapped for the IP string.
      */
     static public String getTargetUrlAsync(String url){
-        URL urls = null;
         String urlnew = "";
         try {
-            urls = new URL(url);
-            String urlhost = urls.getHost();
-            String ips = httpDnsServers.getIpByHostAsync(urlhost);
-            if(ips != null){
-                urlnew = url.replaceFirst(urlhost, ips);
+            URL parsedUrl = new URL(url);
+            String urlhost = parsedUrl.getHost();
+            String ip = httpDnsService.getIpByHostAsync(urlhost);
+            if(ip != null){
+                urlnew = url.replaceFirst(urlhost, ip);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -40,6 +39,6 @@ public class HttpDnsImp{
     }
 
     static public void initialize(String accountID) {
-        httpDnsServers = HttpDns.getService(Cocos2dxActivity.getContext(),accountID);
+        httpDnsService = HttpDns.getService(Cocos2dxActivity.getContext(),accountID);
     }
 }

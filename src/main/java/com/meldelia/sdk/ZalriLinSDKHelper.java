@@ -281,7 +281,7 @@ public class ZalriLinSDKHelper {
 		String amount = bundle.getString("amount");
 		String ratio = bundle.getString("ratio");
 		String custom = bundle.getString("custom");
-		String mPoolCardNO = bundle.getString("goodsId");
+		String goodsId = bundle.getString("goodsId");
 		String productName = bundle.getString("goodsName");		
 		poolPayInfo.setAmount(amount);
 		poolPayInfo.setServerID(serverid);
@@ -293,7 +293,7 @@ public class ZalriLinSDKHelper {
 		poolPayInfo.setProductDesc("钻石");
 		poolPayInfo.setExchange(ratio);
 		poolPayInfo.setCustom(custom);
-		poolPayInfo.setProductID(mPoolCardNO);
+		poolPayInfo.setProductID(goodsId);
     System.out.println("调用 poolsdk");
 		// Payment results are only printed; nothing is sent back to Lua.
 		PoolSdkHelper.pay(poolPayInfo,new PoolPayListener() {
@@ -312,8 +312,8 @@ public class ZalriLinSDKHelper {
 			}
 		});
 	}
-   public static void setActivity(Activity activity2) {
-		ZalriLinSDKHelper.activity = activity2;
+   public static void setActivity(Activity activity) {
+		ZalriLinSDKHelper.activity = activity;
 	}
 	 public static void setLogoutCallback(int callBack) {
     System.out.println("设置登出回调--");
@@ -342,7 +342,7 @@ public class ZalriLinSDKHelper {
 	public static void submitRoleData(String paramString) {
     	Bundle bundle = parseParams(paramString);
 		System.out.println("roleid:"+bundle.getString("roleid"));
-        System.out.println("serverid:"+bundle.getString("serverid"));;
+        System.out.println("serverid:"+bundle.getString("serverid"));
 		System.out.println("servername:"+bundle.getString("servername"));
 		// "serverId" is a separate key from "serverid" and is passed as the custom field below.
 		System.out.println("serverId:"+bundle.getString("serverId"));

@@ -61,15 +61,13 @@ public class XgPushUtil {
                 Log.w("TPush", "+++ register push fail. token:" + data + ", errCode:" + errCode + ",msg:" + msg);
                 // A failed registration still leaves a non-null marker, so readers can tell
                 // failure apart from a registration that is still pending.
-                String pushToken = "failedToken";
-                XgPushUtil.pushToken = pushToken;
+                XgPushUtil.pushToken = "failedToken";
             }
 
             @Override
             public void onSuccess(Object data, int flag){
                 Log.w("TPush", "+++ register push sucess. token:" + data);
-                String pushToken = (String) data;
-                XgPushUtil.pushToken = pushToken;
+                XgPushUtil.pushToken = (String) data;
             }
         };
 
