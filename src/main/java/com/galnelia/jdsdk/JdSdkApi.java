@@ -786,7 +786,7 @@ public class JdSdkApi {
             // made.
             InputStream inputStream = connection.getInputStream();
             int responseCode = connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
                 byte[] buffer = new byte[1024];
