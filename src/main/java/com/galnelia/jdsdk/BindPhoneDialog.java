@@ -119,7 +119,7 @@ final class BindPhoneDialog extends Dialog implements View.OnClickListener
                 // The handler is created here on the UI thread, so ticks from the timer thread
                 // reach it on the UI thread, where the button text may be changed.
                 BindCountdownHandler countdownHandler = new BindCountdownHandler(this);
-                BindCountdownTask countdownTask = new BindCountdownTask(countdownHandler);
+                CountdownTask countdownTask = new CountdownTask(countdownHandler);
                 countdownTimer = new Timer(true);
                 // A daemon timer with no initial delay, so the first tick comes at once and the
                 // button shows 59 right away; ticks then follow every 1000 ms.

@@ -149,7 +149,7 @@ final class ChangePasswordDialog extends Dialog implements View.OnClickListener
                 // Cleared before the timer starts, so a quick second tap makes no new request.
                 canRequestSms = false;
                 ChangeCountdownHandler countdownHandler = new ChangeCountdownHandler(this);
-                ChangeCountdownTask countdownTask = new ChangeCountdownTask(countdownHandler);
+                CountdownTask countdownTask = new CountdownTask(countdownHandler);
                 countdownTimer = new Timer(true);
                 // A daemon timer with no initial delay that ticks every 1000 ms.
                 countdownTimer.schedule(countdownTask, 0, 1000);

@@ -112,7 +112,7 @@ final class FindPasswordDialog extends Dialog implements View.OnClickListener
             {
                 canRequestSms = false;
                 FindCountdownHandler countdownHandler = new FindCountdownHandler(this);
-                FindCountdownTask countdownTask = new FindCountdownTask(countdownHandler);
+                CountdownTask countdownTask = new CountdownTask(countdownHandler);
                 countdownTimer = new Timer(true);
                 countdownTimer.schedule(countdownTask, 0, 1000);
                 new Thread(new FindSmsRequestTask(this, phone)).start();

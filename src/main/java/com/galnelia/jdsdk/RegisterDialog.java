@@ -160,7 +160,7 @@ final class RegisterDialog extends Dialog implements View.OnClickListener
         this.smsReady = false;
         RegisterCountdownHandler countdownHandler = new RegisterCountdownHandler(this);
         
-        RegisterCountdownTask countdownTask = new RegisterCountdownTask(countdownHandler);
+        CountdownTask countdownTask = new CountdownTask(countdownHandler);
         this.countdownTimer = new Timer(true);
         // The first tick fires at once, then every 1000 ms; each tick only posts an empty message.
         this.countdownTimer.schedule(countdownTask, 0L, 1000L);
